@@ -1,0 +1,8 @@
+package com.solvalor.CodeMeter.util;
+
+public class CmNetworkException extends CmException {
+
+  public CmNetworkException( final int errorvalue ) {
+    super(errorvalue);
+  }
+}

@@ -1,0 +1,4 @@
+@XmlSchema(namespace = "http://daldeto.de/distenv/workspace")
+package de.daldeto.distributionserver.upload.service.xml.workspaces;
+
+import javax.xml.bind.annotation.XmlSchema;

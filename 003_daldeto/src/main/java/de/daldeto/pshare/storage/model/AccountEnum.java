@@ -1,0 +1,8 @@
+package de.daldeto.pshare.storage.model;
+
+/**
+ * Account.getAccountType always returns account.
+ */
+public enum AccountEnum {
+    account, workshop
+}

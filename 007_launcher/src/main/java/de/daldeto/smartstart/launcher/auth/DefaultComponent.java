@@ -1,0 +1,5 @@
+package de.daldeto.smartstart.launcher.auth;
+
+public class DefaultComponent extends Credentials2{
+	
+}
