@@ -43,7 +43,7 @@ public class GatherVersionToManifest extends Task {
         Map<String, String> jarVersionMap = new HashMap<>();
         for (String libPath : libPathArray) {
             System.out.println("libPath:" + libPath);
-            File[] jarFiles = new File(projectPath + "\\" + libPath).listFiles();
+            File[] jarFiles = new File(projectPath, libPath).listFiles();
             for (File jarFile : jarFiles) {
                 try {
                     System.out.println("jarFile:" + jarFile);

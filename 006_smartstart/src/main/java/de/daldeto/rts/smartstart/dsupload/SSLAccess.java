@@ -1,6 +1,6 @@
 package de.daldeto.rts.smartstart.dsupload;
 
-import com.btr.proxy.selector.direct.NoProxySelector;
+import com.github.markusbernhardt.proxy.selector.direct.NoProxySelector;
 
 import de.daldeto.rts.smartstart.SmartStartException;
 import de.daldeto.rts.smartstart.SmartStartMain;

@@ -1,8 +1,8 @@
 package de.daldeto.smartstart.launcher.auth;
 
-import com.btr.proxy.util.Logger;
-import com.btr.proxy.util.Logger.LogBackEnd;
-import com.btr.proxy.util.Logger.LogLevel;
+import com.github.markusbernhardt.proxy.util.Logger;
+import com.github.markusbernhardt.proxy.util.Logger.LogBackEnd;
+import com.github.markusbernhardt.proxy.util.Logger.LogLevel;
 
 import java.text.MessageFormat;
 

@@ -1,7 +1,7 @@
 package de.daldeto.smartstart.launcher.auth;
 
-import com.btr.proxy.search.ProxySearch;
-import com.btr.proxy.util.Logger;
+import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.util.Logger;
 
 import java.net.Authenticator;
 import java.net.ProxySelector;

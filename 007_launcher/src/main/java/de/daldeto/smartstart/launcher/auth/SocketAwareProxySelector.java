@@ -1,6 +1,6 @@
 package de.daldeto.smartstart.launcher.auth;
 
-import com.btr.proxy.selector.direct.NoProxySelector;
+import com.github.markusbernhardt.proxy.selector.direct.NoProxySelector;
 
 import java.io.IOException;
 import java.net.Proxy;

@@ -13,7 +13,7 @@ import java.util.Set;
 import net.sf.sevenzipjbinding.ExtractAskMode;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZipException;
 
@@ -24,7 +24,7 @@ public class ExtractCallback extends AbstractArchiveExtractCallback {
 
 	private static final Log LOG = LogFactory.getLog(ExtractCallback.class);
 
-	private ISevenZipInArchive inArchive;
+	private IInArchive inArchive;
 	private File destDirectory;
 
 	private Map<String, File> sourceTargets;
@@ -39,7 +39,7 @@ public class ExtractCallback extends AbstractArchiveExtractCallback {
 
 	private Set<String> mExtractedPathes = new HashSet<String>();
 
-	public ExtractCallback(final ISevenZipInArchive inArchive,
+	public ExtractCallback(final IInArchive inArchive,
 			final File destDirectory, Map<String, File> pSourceTargets) {
 		this.inArchive = inArchive;
 		this.destDirectory = destDirectory;

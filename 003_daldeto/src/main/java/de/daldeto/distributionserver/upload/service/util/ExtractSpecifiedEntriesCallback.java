@@ -5,16 +5,16 @@ import java.util.Map;
 
 import net.sf.sevenzipjbinding.ExtractAskMode;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZipException;
 
 public class ExtractSpecifiedEntriesCallback extends ExtractCallback {
 
-	private final ISevenZipInArchive mInArchive;
+	private final IInArchive mInArchive;
 	private final Map<String, File> mSourceTargets;
 
-	public ExtractSpecifiedEntriesCallback(final ISevenZipInArchive inArchive,
+	public ExtractSpecifiedEntriesCallback(final IInArchive inArchive,
 			final Map<String, File> pSourceTargets) {
 
 		super(inArchive, org.apache.commons.io.FileUtils.getTempDirectory(), pSourceTargets);

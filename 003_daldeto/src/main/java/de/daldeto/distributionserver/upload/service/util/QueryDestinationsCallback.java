@@ -8,7 +8,7 @@ import java.util.Set;
 import net.sf.sevenzipjbinding.ExtractAskMode;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZipException;
 
@@ -16,7 +16,7 @@ import net.sf.sevenzipjbinding.SevenZipException;
  * Calculates all destinations for the given source targets. The destinations will not be created.
  */
 public class QueryDestinationsCallback extends AbstractArchiveExtractCallback {
-  private ISevenZipInArchive inArchive;
+  private IInArchive inArchive;
   private int index;
 
   private File destDirectory;
@@ -25,7 +25,7 @@ public class QueryDestinationsCallback extends AbstractArchiveExtractCallback {
 
   /**
    * Creates the callback. The <code>inArchive</code> may be closed after the
-   * {@link ISevenZipInArchive#extract(int[], boolean, net.sf.sevenzipjbinding.IArchiveExtractCallback)} call.
+   * {@link IInArchive#extract(int[], boolean, net.sf.sevenzipjbinding.IArchiveExtractCallback)} call.
    * 
    * @param inArchive
    *          the opened archive
@@ -34,7 +34,7 @@ public class QueryDestinationsCallback extends AbstractArchiveExtractCallback {
    * @param sourceTargets
    *          the source targets which should be used if possible
    */
-  public QueryDestinationsCallback(ISevenZipInArchive inArchive, File destDirectory,
+  public QueryDestinationsCallback(IInArchive inArchive, File destDirectory,
       Map<String, File> sourceTargets) {
     this.inArchive = inArchive;
     this.destDirectory = destDirectory;

@@ -6,7 +6,7 @@ import java.util.Set;
 import net.sf.sevenzipjbinding.ExtractAskMode;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZipException;
 
@@ -14,19 +14,19 @@ import net.sf.sevenzipjbinding.SevenZipException;
  * Adds all entries (file and folder) to an internal set. The entries will not be created.
  */
 public class QueryEntriesCallback extends AbstractArchiveExtractCallback {
-  private ISevenZipInArchive inArchive;
+  private IInArchive inArchive;
   private int index;
 
   private Set<String> entries;
 
   /**
    * Creates the callback. The <code>inArchive</code> may be closed after the
-   * {@link ISevenZipInArchive#extract(int[], boolean, net.sf.sevenzipjbinding.IArchiveExtractCallback)} call.
+   * {@link IInArchive#extract(int[], boolean, net.sf.sevenzipjbinding.IArchiveExtractCallback)} call.
    * 
    * @param inArchive
    *          the opened archive
    */
-  public QueryEntriesCallback(ISevenZipInArchive inArchive) {
+  public QueryEntriesCallback(IInArchive inArchive) {
     this.inArchive = inArchive;
     this.entries = new HashSet<String>();
   }

@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 import java.util.Map;
 import java.util.Set;
 
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
@@ -30,7 +30,7 @@ public final class SevenZipUtils {
       throws IOException {
 
     RandomAccessFileInStream inStream = openInStream(archive);
-    ISevenZipInArchive inArchive = openInArchive(inStream);
+    IInArchive inArchive = openInArchive(inStream);
 
     try {
       inArchive.extract(null, false, new ExtractSpecifiedEntriesCallback(inArchive, sourceTargets));
@@ -81,7 +81,7 @@ public final class SevenZipUtils {
 
   private static void doExtract(RandomAccessFileInStream inStream, File destDirectory,
       Map<String, File> sourceTargets) throws IOException {
-    ISevenZipInArchive inArchive = openInArchive(inStream);
+    IInArchive inArchive = openInArchive(inStream);
 
     try {
       inArchive.extract(null, false, new ExtractCallback(inArchive, destDirectory, sourceTargets));
@@ -130,7 +130,7 @@ public final class SevenZipUtils {
 
   private static Set<File> doQueryDestinations(RandomAccessFileInStream inStream,
       File destDirectory, Map<String, File> sourceTargets) throws IOException {
-    ISevenZipInArchive inArchive = openInArchive(inStream);
+    IInArchive inArchive = openInArchive(inStream);
 
     try {
       QueryDestinationsCallback callback =
@@ -168,7 +168,7 @@ public final class SevenZipUtils {
   }
 
   private static Set<String> doQueryEntries(RandomAccessFileInStream inStream) throws IOException {
-    ISevenZipInArchive inArchive = openInArchive(inStream);
+    IInArchive inArchive = openInArchive(inStream);
 
     try {
       QueryEntriesCallback callback = new QueryEntriesCallback(inArchive);
@@ -195,7 +195,7 @@ public final class SevenZipUtils {
     }
   }
 
-  private static ISevenZipInArchive openInArchive(RandomAccessFileInStream inStream)
+  private static IInArchive openInArchive(RandomAccessFileInStream inStream)
       throws IOException {
     try {
       return SevenZip.openInArchive(null, // autodetect archive type
@@ -205,7 +205,7 @@ public final class SevenZipUtils {
     }
   }
 
-  private static void closeInArchive(ISevenZipInArchive inArchive) throws IOException {
+  private static void closeInArchive(IInArchive inArchive) throws IOException {
     try {
       inArchive.close();
     } catch (SevenZipException e) {
