@@ -2,6 +2,7 @@ package de.daldeto.csf.server;
 
 import de.daldeto.csf.server.exception.CsfServerException;
 import de.daldeto.csf.server.exception.ResponseProcessingException;
+import de.daldeto.csf.server.exception.UnknownRequestException;
 import de.miretra.prodis.csf.telegram.CsfTelegram;
 import de.miretra.prodis.csf.telegram.TelegramFactory;
 
@@ -201,7 +202,7 @@ public abstract class CsfProtocol {
         IResponseStrategy strategy = StrategyFactory.getInstance().retrieveStrategy(pTelegram.getName());
 
         if (strategy == null) {
-            throw new ResponseProcessingException("Unknown Request", pTelegram);
+            throw new UnknownRequestException(pTelegram);
         }
         try {
             if (strategy instanceof IResponseStrategy2) {

@@ -91,7 +91,7 @@ public class NetsocketCsfReaderWriter extends AbstractNetsocketCsfReaderWriter
         readHeaderAndWaitForData( in );
 
         byte[] retrievedItem = new byte[NetsocketConstants.ITEM_LENGTH];
-        in.read( retrievedItem, 0, NetsocketConstants.ITEM_LENGTH );
+        in.readFully( retrievedItem, 0, NetsocketConstants.ITEM_LENGTH );
         // read bytes until '\0' (0-byte)
         if (item != null && item.length() > 0)
         {

@@ -157,8 +157,8 @@ public abstract class AbstractNioServerRunnable implements Runnable {
 	 * @return the server port.
 	 */
 	public int getPort() {
-		// Returns the port as it was passed in; for 0 this stays 0, not the port actually bound.
-		return this.mPort;
+		// The port actually bound, so a requested port 0 reports the one the system chose.
+		return this.mServerChannel.socket().getLocalPort();
 	}
 
 	/**

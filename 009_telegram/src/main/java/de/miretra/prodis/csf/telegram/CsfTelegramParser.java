@@ -82,10 +82,14 @@ public class CsfTelegramParser extends org.antlr.runtime.Parser {
     }
 
     // Fails immediately with a descriptive exception instead of recovering from the mismatch.
+    // The position is the char index of the offending token; at the end of the input it is the text length.
     protected void mismatch(IntStream input, int ttype, BitSet follow) throws RecognitionException {
-        String current_expr = (new StringBuilder()).append("Expression in '").append(input).append("' at position ").append(input.index()).append(" ('").append(((Object) input).toString().charAt(input.index())).append("') does not match!\n").append("After:").append(((Object) input).toString().substring(0, input.index())).toString();
-        if (input.index() >= ((Object) input).toString().length())
-            current_expr = (new StringBuilder()).append(current_expr).append("\nBefore:").append(((Object) input).toString().substring(input.index() + 1)).toString();
+        String text = ((Object) input).toString();
+        Token token = ((TokenStream) input).LT(1);
+        int pos = token.getType() == Token.EOF ? text.length() : ((org.antlr.runtime.CommonToken) token).getStartIndex();
+        String current_expr = (new StringBuilder()).append("Expression in '").append(input).append("' at position ").append(pos).append(" ('").append(pos < text.length() ? String.valueOf(text.charAt(pos)) : "<EOF>").append("') does not match!\n").append("After:").append(text.substring(0, pos)).toString();
+        if (pos < text.length())
+            current_expr = (new StringBuilder()).append(current_expr).append("\nBefore:").append(text.substring(pos + 1)).toString();
         throw new TelegramParserException(current_expr);
     }
 
