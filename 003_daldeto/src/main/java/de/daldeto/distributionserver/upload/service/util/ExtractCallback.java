@@ -59,7 +59,7 @@ public class ExtractCallback extends AbstractArchiveExtractCallback {
 		if (target == null) {
 			throw new SevenZipException("Invalid file: " + path);
 		}
-		lastMod = (Date) inArchive.getProperty(pIndex, PropID.LAST_WRITE_TIME);
+		lastMod = (Date) inArchive.getProperty(pIndex, PropID.LAST_MODIFICATION_TIME);
 		target.setLastModified(lastMod.getTime());
 		if (target.exists() && (target.canWrite() == false)) {
 			org.apache.commons.io.FileUtils.deleteQuietly(target);
