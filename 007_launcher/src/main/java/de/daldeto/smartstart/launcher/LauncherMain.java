@@ -656,7 +656,7 @@ public class LauncherMain extends LauncherBase
         }
         for (Component2 component : components)
         {
-            FileInstaller.appendLine(directories.getWorkingDirectory(), component);
+            FileInstaller.copyConfigEntry(directories.getWorkingDirectory(), component);
         }
     }
 

@@ -1,6 +1,6 @@
 package de.daldeto.rts.smartstart.dsupload;
 
-import de.daldeto.rts.smartstart.ui.AuthenticationDialog;
+import de.daldeto.smartstart.launcher.auth.LoginDialog;
 
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
@@ -35,7 +35,7 @@ final class DSUploadCredentialsProvider implements CredentialsProvider {
             String user = System.getProperty("proxy_user");
             String password = System.getProperty("proxy_password");
 
-            AuthenticationDialog dialog = new AuthenticationDialog();
+            LoginDialog dialog = new LoginDialog();
             dialog.open();
             int selection = dialog.waitFor();
 

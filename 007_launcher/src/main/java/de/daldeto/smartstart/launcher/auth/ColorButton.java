@@ -39,8 +39,8 @@ public class ColorButton extends JButton {
 
         setUI(new BasicButtonUI());
 
-        final Color normal = ThemeManager.getInstance().getColor2(ThemeManager.statusBarFontColor);
-        setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
+        final Color normal = ThemeManager.getInstance().getCachedColor(ThemeManager.statusBarFontColor);
+        setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
         this.normalColor = normal;
         this.pressedColor = normal.brighter();
         this.hoverColor = normal.darker();

@@ -133,12 +133,12 @@ public class LoginDialog extends JFrame {
     public JPanel createHeaderPanel() {
         JPanel container = new JPanel();
         JPanel panel = new JPanel();
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogTitleBackgroundColor));
-        final ImageIcon logo = ThemeManager.getInstance().getIcon2(ThemeManager.loginTitleImage);
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogTitleBackgroundColor));
+        final ImageIcon logo = ThemeManager.getInstance().getCachedIcon(ThemeManager.loginTitleImage);
         JLabel logoLabel = new JLabel(logo);
         JLabel label = new JLabel(getLoginTitle());
         label.setFont(LABEL_FONT);
-        label.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogTitleForegroundColor));
+        label.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogTitleForegroundColor));
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.add(Box.createHorizontalStrut(SPACING_LARGE));
@@ -147,7 +147,7 @@ public class LoginDialog extends JFrame {
         panel.add(label);
         panel.add(Box.createHorizontalGlue());
 
-        container.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogTitleBackgroundColor));
+        container.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogTitleBackgroundColor));
         container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
         container.add(Box.createVerticalStrut(15));
         container.add(panel);
@@ -162,7 +162,7 @@ public class LoginDialog extends JFrame {
      */
     public JPanel createFormPanel() {
         JPanel container = new JPanel();
-        container.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogBackgroundColor));
+        container.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogBackgroundColor));
         JPanel panel = new TransparentPanel();
         panel.setLayout(new GridLayout(0, 1));
 
@@ -171,7 +171,7 @@ public class LoginDialog extends JFrame {
 
         usernameDescription.setLayout(new BoxLayout(usernameDescription, BoxLayout.X_AXIS));
         usernameLabel = new JLabel(LocalizedMessages.getString("AuthenticationDialog.Username"));
-        usernameLabel.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogForegroundColor));
+        usernameLabel.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogForegroundColor));
         usernameLabel.setFont(ThemeManager.defaultFont);
         usernameDescription.add(Box.createHorizontalStrut(SPACING_SMALL));
         usernameDescription.add(usernameLabel);
@@ -180,11 +180,11 @@ public class LoginDialog extends JFrame {
         JPanel passwordDescription = new TransparentPanel();
         JLabel passwordLabel;
 
-        passwordDescription.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogForegroundColor));
+        passwordDescription.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogForegroundColor));
         passwordDescription.setLayout(new BoxLayout(passwordDescription, BoxLayout.X_AXIS));
         passwordLabel = new JLabel(LocalizedMessages.getString("AuthenticationDialog.Password"));
         passwordLabel.setFont(ThemeManager.defaultFont);
-        passwordLabel.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogForegroundColor));
+        passwordLabel.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogForegroundColor));
         passwordDescription.add(Box.createHorizontalStrut(SPACING_SMALL));
         passwordDescription.add(passwordLabel);
         passwordDescription.add(Box.createHorizontalGlue());
@@ -212,7 +212,7 @@ public class LoginDialog extends JFrame {
     public JPanel createFooterPanel() {
         JPanel container = new JPanel();
 
-        container.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogBackgroundColor));
+        container.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogBackgroundColor));
         container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
         container.add(Box.createVerticalStrut(15));
         container.add(createOptionsRow());
@@ -229,12 +229,12 @@ public class LoginDialog extends JFrame {
     public JPanel createOptionsRow() {
         JPanel panel = new TransparentPanel();
         JPanel checkPanel = new JPanel();
-        checkPanel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogBackgroundColor));
+        checkPanel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogBackgroundColor));
         checkPanel.setLayout(new BoxLayout(checkPanel, BoxLayout.X_AXIS));
         rememberCheckBox = new JCheckBox(LocalizedMessages.getString("AuthenticationDialog.Remember"));
         rememberCheckBox.setOpaque(false);
-        checkPanel.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogForegroundColor));
-        rememberCheckBox.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.loginDialogForegroundColor));
+        checkPanel.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogForegroundColor));
+        rememberCheckBox.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.loginDialogForegroundColor));
         checkPanel.add(rememberCheckBox);
         checkPanel.add(Box.createHorizontalGlue());
 

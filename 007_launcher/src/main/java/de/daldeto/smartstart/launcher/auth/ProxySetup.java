@@ -1,6 +1,7 @@
 package de.daldeto.smartstart.launcher.auth;
 
 import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.selector.misc.BufferedProxySelector;
 import com.github.markusbernhardt.proxy.util.Logger;
 
 import java.net.Authenticator;
@@ -20,7 +21,7 @@ public class ProxySetup {
 
         // Setup proxy search
         ProxySearch proxySearch = ProxySearch.getDefaultProxySearch();
-        proxySearch.setPacCacheSettings(32, 5 * 60 * 1000);
+        proxySearch.setPacCacheSettings(32, 5 * 60 * 1000, BufferedProxySelector.CacheScope.CACHE_SCOPE_HOST);
         ProxySelector proxySelector = proxySearch.getProxySelector();
         if (proxySelector != null) {
             ProxySelector.setDefault(new SocketAwareProxySelector(proxySelector));

@@ -150,13 +150,13 @@ public class CatalogDownloader {
 
             String hostnameVerifierName = ServerConfig.getInstance().getValue(ServerConfig.HOST_NAME_VERIFIER);
             String[] enabledSSLProtocols = ServerConfig.getInstance().getStringArray(ServerConfig.ENABLED_SSL_PROTOCOLS);
-            int sslConnectionTimeout = ServerConfig.getInstance().getInt(ServerConfig.SSL_CONNECTION_TIMEOUT);
+            int httpPort = ServerConfig.getInstance().getInt(ServerConfig.HTTP_PORT);
             boolean ignoreTrustCheckExc = ServerConfig.getInstance().getBoolean(ServerConfig.IGNORE_TRUST_CERTIFICATE_CHECK_EXCEPTION);
 
             sslScheme = SslUtils.createSSLScheme(clientKeystore, sslKeystorePw, clientCertificate, sslKeystorePw, hostnameVerifierName, hostport, enabledSSLProtocols, ignoreTrustCheckExc);
 
 
-            return new HttpClientCreator().create(serverHost, sslConnectionTimeout, sslScheme, credentialsProvider, timeout);
+            return new HttpClientCreator().create(serverHost, httpPort, sslScheme, credentialsProvider, timeout);
         } catch (IOException e) {
             throw new DownloadCancelledException(e.getMessage(), e);
         } catch (GeneralSecurityException e) {

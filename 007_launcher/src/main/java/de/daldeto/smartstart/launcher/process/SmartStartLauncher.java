@@ -74,7 +74,7 @@ final public class SmartStartLauncher {
 		// session values such as the session id are kept out of the log
 		log.info(sessionOptions.isEmpty() ? command : command.replace(sessionOptions, " <session properties hidden>"));
 		
-		if(UiConfig.getInstance().isEnabled(UiConfig.RUN_EXECUTABLES)) {
+		if(UiConfig.getInstance().getBoolean(UiConfig.RUN_EXECUTABLES)) {
 			String smartstartExecutor = dirs.getWorkingDirectoryPath() + "components/current/";
 			log.info("SmartstartExecutor:"+smartstartExecutor);
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);
@@ -115,7 +115,7 @@ final public class SmartStartLauncher {
 		
 		log.info(sessionOptions.isEmpty() ? command : command.replace(sessionOptions, " <session properties hidden>"));
 		
-		if(UiConfig.getInstance().isEnabled(UiConfig.RUN_EXECUTABLES)) {
+		if(UiConfig.getInstance().getBoolean(UiConfig.RUN_EXECUTABLES)) {
 			String smartstartExecutor = dirs.getWorkingDirectoryPath() + "components/current/";
 			log.info("SmartstartExecutor:"+smartstartExecutor);
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);
@@ -156,7 +156,7 @@ final public class SmartStartLauncher {
 		log.info(sessionOptions.isEmpty() ? command : command.replace(sessionOptions, " <session properties hidden>"));
 		
 		
-		if(UiConfig.getInstance().isEnabled(UiConfig.RUN_EXECUTABLES)) {
+		if(UiConfig.getInstance().getBoolean(UiConfig.RUN_EXECUTABLES)) {
 			String smartstartExecutor = dirs.getWorkingDirectoryPath() + "components/current/";
 			log.info("SmartstartExecutor:"+smartstartExecutor);
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);

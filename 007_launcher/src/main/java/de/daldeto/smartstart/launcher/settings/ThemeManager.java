@@ -84,6 +84,9 @@ public class ThemeManager extends AbstractLauncherConfig {
   /** defines the general font name. */
   public static final PropertyKey dialogFontName =
       key("GENERAL_FONT_NAME", "dialog"); //$NON-NLS-1$ //$NON-NLS-2$
+  /** font of the dialog titles. */
+  public static final PropertyKey dialogTitleFont =
+      key("FONT_DIALOG_TITLE", "Dialog,0,16"); //$NON-NLS-1$ //$NON-NLS-2$
   /** font for rss preview. */
   public static final PropertyKey rssPreviewFont =
       key("FONT_RSS_PREVIEW", "Arial,0,14"); //$NON-NLS-1$ //$NON-NLS-2$

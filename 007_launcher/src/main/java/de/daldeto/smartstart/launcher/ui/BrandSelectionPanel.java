@@ -128,10 +128,10 @@ public class BrandSelectionPanel extends JPanel {
     private Component createHeader() {
         final JPanel panel = new JPanel();
         panel.setPreferredSize(new Dimension(PANEL_WIDTH, 100));
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
         panel.setLayout(new BorderLayout());
 
-        final ImageIcon logoIcon = ThemeManager.getInstance().getIcon2(ThemeManager.launcherLogoImage);
+        final ImageIcon logoIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.launcherLogoImage);
 
         panel.add(new JLabel(logoIcon), BorderLayout.LINE_START);
 
@@ -140,7 +140,7 @@ public class BrandSelectionPanel extends JPanel {
 
     private Component createBrandGrid() {
         final JPanel panel = new JPanel();
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
         panel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
         // One row with one column per brand. Extra brands widen the grid and bring up the
         // horizontal scroll bar; there is never a vertical one.
@@ -148,7 +148,7 @@ public class BrandSelectionPanel extends JPanel {
 
         for (final Product brand : brands) {
             final JPanel buttonPanel = new JPanel();
-            final Color primary = ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor);
+            final Color primary = ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor);
             buttonPanel.setBorder(BorderFactory.createLineBorder(primary));
             buttonPanel.setOpaque(false);
             buttonPanel.setLayout(new CardLayout());
@@ -188,20 +188,20 @@ public class BrandSelectionPanel extends JPanel {
             final URL resource = getClass().getResource(iconPath);
             icon = new ImageIcon(resource);
         } else {
-            icon = ThemeManager.getInstance().getIcon2(ThemeManager.smartstartIconImage);
+            icon = ThemeManager.getInstance().getCachedIcon(ThemeManager.smartstartIconImage);
         }
 
         final JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new GridBagLayout());
         buttonPanel.setPreferredSize(new Dimension(200, 280));
-        buttonPanel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
-        final Color primary = ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor);
+        buttonPanel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
+        final Color primary = ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor);
         buttonPanel.setBorder(BorderFactory.createLineBorder(primary));
         buttonPanel.setFocusable(false);
         buttonPanel.setCursor(ThemeManager.handCursor);
 
         final JCheckBox checkBox = new JCheckBox();
-        checkBox.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
+        checkBox.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
         checkBox.setToolTipText("Always run SmartStart with this brand");
         // Checked only for the brand whose filename equals the remembered configurationFile, so at
         // most one starts checked when filenames are distinct.
@@ -296,8 +296,8 @@ public class BrandSelectionPanel extends JPanel {
         buttonPanel.setOpaque(false);
         buttonPanel.setLayout(new BorderLayout());
 
-        final ImageIcon closeIcon = ThemeManager.getInstance().getIcon2(ThemeManager.whiteCloseButtonImage);
-        final ImageIcon closeHoverIcon = ThemeManager.getInstance().getIcon2(ThemeManager.whiteCloseButtonHoverImage);
+        final ImageIcon closeIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.whiteCloseButtonImage);
+        final ImageIcon closeHoverIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.whiteCloseButtonHoverImage);
         final JButton closeButton = new JButton(closeIcon);
         closeButton.setBorder(BorderFactory.createEmptyBorder());
         closeButton.setContentAreaFilled(false);
@@ -330,7 +330,7 @@ public class BrandSelectionPanel extends JPanel {
 
         for (final WorkspaceType workspace : workspaceList) {
             final JButton workspaceButton = new JButton(workspace.getLabel());
-            final Color primary = ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor);
+            final Color primary = ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor);
             workspaceButton.setBorder(BorderFactory.createLineBorder(primary, 3));
             workspaceButton.setContentAreaFilled(false);
             workspaceButton.setFocusable(false);
@@ -358,12 +358,12 @@ public class BrandSelectionPanel extends JPanel {
 
     private Component createForwardPanel() {
         final JPanel panel = new JPanel();
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
         panel.setLayout(new BorderLayout());
 
         final JPanel seperator = new JPanel();
         seperator.setPreferredSize(new Dimension(PANEL_WIDTH, 3));
-        seperator.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        seperator.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         panel.add(seperator, BorderLayout.PAGE_START);
 
         // Without a preselected brand the strip is just the separator, and countdownBar stays
@@ -378,7 +378,7 @@ public class BrandSelectionPanel extends JPanel {
             final URL resource = getClass().getResource(iconPath);
             icon = new ImageIcon(resource);
         } else {
-            icon = ThemeManager.getInstance().getIcon2(ThemeManager.smartstartIconImage);
+            icon = ThemeManager.getInstance().getCachedIcon(ThemeManager.smartstartIconImage);
         }
 
         // Scales the icon to 40 px high while keeping its aspect ratio. For example, an 80x20 icon
@@ -396,7 +396,7 @@ public class BrandSelectionPanel extends JPanel {
 
         JPanel progressPanel = new JPanel();
         progressPanel.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
-        progressPanel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        progressPanel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         progressPanel.setLayout(new BorderLayout());
         progressPanel.add(countdownBar, BorderLayout.CENTER);
 
@@ -431,8 +431,8 @@ public class BrandSelectionPanel extends JPanel {
         progressBar.setStringPainted(true);
         progressBar.setBorderPainted(false);
         progressBar.setAlignmentX(JProgressBar.LEFT_ALIGNMENT);
-        progressBar.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.mainForegroundColor));
-        progressBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        progressBar.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainForegroundColor));
+        progressBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         progressBar.setValue(maximum);
         progressBar.setFont(new Font("Arial", Font.PLAIN, 14));
 

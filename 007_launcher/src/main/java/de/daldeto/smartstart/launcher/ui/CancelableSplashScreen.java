@@ -62,7 +62,7 @@ public class CancelableSplashScreen extends JFrame implements LauncherView {
 		cancelButton = new JButton(Messages.getString("SmartStartLauncherUI.CancelBtn"));
 		cancelButton.setSize(80, 25);
 		cancelButton.setOpaque(true);
-		cancelButton.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainColor));
+		cancelButton.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainColor));
 		
 		dragListener = new MouseMotionAdapter() {			
 			@Override
@@ -99,18 +99,18 @@ public class CancelableSplashScreen extends JFrame implements LauncherView {
 	private void configureWindow() {
 		setUndecorated(true);
 		setSize(frameWidth, frameHeight);
-		setIconImage(ThemeManager.getInstance().getIcon2(ThemeManager.applicationIcon).getImage());
+		setIconImage(ThemeManager.getInstance().getCachedIcon(ThemeManager.applicationIcon).getImage());
 
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setLocation(screen.width / 2 - getSize().width / 2, screen.height / 2 - getSize().height / 2);
 		getContentPane().setLayout(new BorderLayout());
 		
-		Image backgroundImage = ThemeManager.getInstance().getIcon2(ThemeManager.backgroundImage).getImage();
+		Image backgroundImage = ThemeManager.getInstance().getCachedIcon(ThemeManager.backgroundImage).getImage();
 		getContentPane().add("Center", new ImagePanel(backgroundImage));
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		getContentPane().add("South", createBottomPanel());
-		getContentPane().setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainColor));
+		getContentPane().setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainColor));
 
 		// The frame is undecorated and has no title bar, so this listener is the only way to move
 		// it.
@@ -121,7 +121,7 @@ public class CancelableSplashScreen extends JFrame implements LauncherView {
 	private Component createBottomPanel() {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
-		panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainColor));
+		panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainColor));
 		// A blank label acts as a left spacer for the progress bar.
 		JLabel lable = new JLabel(" ");
 		lable.setSize(1, 25);

@@ -73,13 +73,13 @@ public class LauncherFrame extends JFrame implements LauncherView {
 		setUndecorated(true);
 		setSize(frameWidth, frameHeight);
 		
-		setIconImage(ThemeManager.getInstance().getIcon2(ThemeManager.applicationIcon).getImage());
+		setIconImage(ThemeManager.getInstance().getCachedIcon(ThemeManager.applicationIcon).getImage());
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setLocation(screen.width / 2 - getSize().width / 2, screen.height / 2 - getSize().height / 2);
 
-		getContentPane().setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainColor));
+		getContentPane().setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainColor));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(createTopBar(), BorderLayout.PAGE_START);
 		getContentPane().add(getProgressPanel(), BorderLayout.CENTER);
@@ -90,8 +90,8 @@ public class LauncherFrame extends JFrame implements LauncherView {
 		// mouseReleased clears dragStart so the next drag starts fresh.
 		getFrame().addMouseListener(getDragListener());
 		
-		Border inMain = BorderFactory.createLineBorder(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
-		Border outMain = BorderFactory.createLineBorder(ThemeManager.getInstance().getColor2(ThemeManager.mainForegroundColor));
+		Border inMain = BorderFactory.createLineBorder(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
+		Border outMain = BorderFactory.createLineBorder(ThemeManager.getInstance().getCachedColor(ThemeManager.mainForegroundColor));
 		// CompoundBorder takes the outside border first. The outer line uses themeMainColor and
 		// the inner line uses mainForegroundColor.
 		getRootPane().setBorder(new CompoundBorder(inMain, outMain));
@@ -99,7 +99,7 @@ public class LauncherFrame extends JFrame implements LauncherView {
 
 	private void setLookAndFeelColors() {
 		try {
-			Color color = ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor);
+			Color color = ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor);
 			UIManager.put("ProgressBar.selectionForeground", color);
 			UIManager.put("ProgressBar.selectionBackground", color);
 		} catch (Exception e) {
@@ -110,11 +110,11 @@ public class LauncherFrame extends JFrame implements LauncherView {
 		JPanel topBar = new JPanel();
 		topBar.setPreferredSize(new Dimension(frameWidth, 24));
 		topBar.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
-		topBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
+		topBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
 		topBar.setLayout(new BorderLayout());
 		
-		ImageIcon closeButtonIcon = ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonImage);
-		ImageIcon closeButtonHoverIcon = ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonHoverImage);
+		ImageIcon closeButtonIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonImage);
+		ImageIcon closeButtonHoverIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonHoverImage);
 		closeButton = new JButton(closeButtonIcon);
 		closeButton.setBorder(BorderFactory.createEmptyBorder());
 		closeButton.setContentAreaFilled(false);
@@ -142,9 +142,9 @@ public class LauncherFrame extends JFrame implements LauncherView {
 		JPanel bottomBar = new JPanel();
 		bottomBar.setPreferredSize(new Dimension(frameWidth, 24));
 		bottomBar.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
-		bottomBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
+		bottomBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
 		bottomBar.setLayout(new BorderLayout());
-		ImageIcon statusIcon = ThemeManager.getInstance().getIcon2(ThemeManager.statusConnectedImage);
+		ImageIcon statusIcon = ThemeManager.getInstance().getCachedIcon(ThemeManager.statusConnectedImage);
 		bottomBar.add(new JLabel(statusIcon), BorderLayout.WEST);
 		return bottomBar;
 	}

@@ -42,10 +42,10 @@ public class SplashPanel extends JPanel {
         final JPanel panel = new JPanel();
         // Same 800x440 size as the main area of BrandSelectionPanel.
         panel.setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
         panel.setLayout(new BorderLayout());
 
-        final ImageIcon icon = ThemeManager.getInstance().getIcon2(ThemeManager.launcherSplashImage);
+        final ImageIcon icon = ThemeManager.getInstance().getCachedIcon(ThemeManager.launcherSplashImage);
 
         panel.add(new JLabel(icon), BorderLayout.CENTER);
 
@@ -54,16 +54,16 @@ public class SplashPanel extends JPanel {
 
     private Component createProgressPanel() {
         final JPanel panel = new JPanel();
-        panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.mainBackgroundColor));
+        panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.mainBackgroundColor));
         panel.setLayout(new BorderLayout());
 
         // 3 px separator line in the secondary theme color.
         final JPanel seperator = new JPanel();
         seperator.setPreferredSize(new Dimension(PANEL_WIDTH, 3));
-        seperator.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        seperator.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         panel.add(seperator, BorderLayout.PAGE_START);
 
-        final ImageIcon icon = ThemeManager.getInstance().getIcon2(ThemeManager.installLogoImage);
+        final ImageIcon icon = ThemeManager.getInstance().getCachedIcon(ThemeManager.installLogoImage);
         final JLabel logoLabel = new JLabel(icon);
         // Fixed 200 px column. A height of 0 lets BorderLayout stretch it vertically.
         logoLabel.setPreferredSize(new Dimension(200, 0));
@@ -73,7 +73,7 @@ public class SplashPanel extends JPanel {
 
         JPanel progressPanel = new JPanel();
         progressPanel.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
-        progressPanel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        progressPanel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         progressPanel.setLayout(new BorderLayout());
         progressPanel.add(progressBar, BorderLayout.CENTER);
 
@@ -101,7 +101,7 @@ public class SplashPanel extends JPanel {
         progressBar.setBorderPainted(false);
         progressBar.setAlignmentX(JProgressBar.LEFT_ALIGNMENT);
         progressBar.setForeground(Color.WHITE);
-        progressBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.themeSecondaryColor));
+        progressBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.themeSecondaryColor));
         progressBar.setFont(new Font("Arial", Font.PLAIN, 14));
         progressBar.setString("");
 

@@ -54,13 +54,13 @@ public class SplashScreen extends JFrame implements LauncherView {
 		
 		// The frame size and all layout sizes come from this image, so its dimensions must be
 		// known before any component is sized.
-		this.image = ThemeManager.getInstance().getIcon2(ThemeManager.flatLauncherBackgroundImage).getImage();
+		this.image = ThemeManager.getInstance().getCachedIcon(ThemeManager.flatLauncherBackgroundImage).getImage();
 		this.width = image.getWidth(null);
 		this.height = image.getHeight(null);
 
 		percentLabel = new JLabel("0%", SwingConstants.CENTER);
 		percentLabel.setFont(new Font("Dialog", Font.PLAIN, 15));
-		percentLabel.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.flatProgressBarLabelColor));
+		percentLabel.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.flatProgressBarLabelColor));
 		percentLabel.setPreferredSize(new Dimension(width, 17));
 		percentLabel.setOpaque(false);
 		
@@ -68,8 +68,8 @@ public class SplashScreen extends JFrame implements LauncherView {
 		progressBar.setUI(new BasicProgressBarUI());
 		progressBar.setBorderPainted(false);
 		progressBar.setOpaque(true);
-		progressBar.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.flatProgressBarForegroundColor));
-		progressBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.flatProgressBarBackgroundColor));
+		progressBar.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.flatProgressBarForegroundColor));
+		progressBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.flatProgressBarBackgroundColor));
 		progressBar.setOrientation(SwingConstants.HORIZONTAL);
 		progressBar.setAlignmentX(Component.LEFT_ALIGNMENT);
 		progressBar.setPreferredSize(new Dimension(width, 3));
@@ -98,7 +98,7 @@ public class SplashScreen extends JFrame implements LauncherView {
 	private void configureWindow() {
 		setUndecorated(true);
 		setSize(width, height);
-		setIconImage(ThemeManager.getInstance().getIcon2(ThemeManager.applicationIcon).getImage());
+		setIconImage(ThemeManager.getInstance().getCachedIcon(ThemeManager.applicationIcon).getImage());
 		
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setLocation(screen.width / 2 - getSize().width / 2, screen.height / 2 - getSize().height / 2);

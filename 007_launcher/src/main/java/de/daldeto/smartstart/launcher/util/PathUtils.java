@@ -7,6 +7,8 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Helper methods for working with file paths like "/dir1/dir11/../dir2/foo.html"
  * 
@@ -73,6 +75,15 @@ public final class PathUtils {
 		final List<String> toSegs = getPathSegments(toFile);
 
 		return relativizeSegments(fromSegs, toSegs);
+	}
+
+	/**
+	 * A path as URI path part: slashes only, one leading slash and no trailing one; null, empty or
+	 * "/" give "". Example: "root\\setup/" gives "/root/setup".
+	 */
+	public static String normalize(String source) {
+		final String path = StringUtils.isEmpty(source) ? "" : removeTrailingSlash(source.replace('\\', '/'));
+		return path.isEmpty() ? path : ensureLeadingSlash(path);
 	}
 
 	public static String ensureLeadingSlash(String source) {

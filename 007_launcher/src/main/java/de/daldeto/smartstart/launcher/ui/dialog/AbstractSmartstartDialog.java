@@ -103,7 +103,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 		final JPanel panel = new JPanel();
 
 		// dialogBackgroundColor corresponds to content area background
-		panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 
 		panel.setOpaque(true);
 		panel.setLayout(new GridBagLayout());
@@ -133,7 +133,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 		// Insert 'real' content
 		buttonArea = createButtonBar(withCancel);
 		final JComponent contentComponent = createContent();
-		contentComponent.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		contentComponent.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 		// The content row takes all extra height; the title and button rows keep their preferred
 		// height.
 		constraints.weighty = 1.0;
@@ -142,7 +142,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 		if (buttonArea != null) {
 
 			// Insert Button bar 
-			buttonArea.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+			buttonArea.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 			constraints.gridy++;
 			// Only the button row gets the gap as padding on all four sides.
 			constraints.insets = new Insets(gap, gap, gap, gap);
@@ -150,17 +150,17 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 			panel.add(buttonArea, constraints);
 		}
 
-		panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 
 		//border
-		final Border border1 = BorderFactory.createLineBorder(ThemeManager.getInstance().getColor2(ThemeManager.themeMainColor));
-		final Border border2 = BorderFactory.createLineBorder(ThemeManager.getInstance().getColor2(ThemeManager.statusBarFontColor));
+		final Border border1 = BorderFactory.createLineBorder(ThemeManager.getInstance().getCachedColor(ThemeManager.themeMainColor));
+		final Border border2 = BorderFactory.createLineBorder(ThemeManager.getInstance().getCachedColor(ThemeManager.statusBarFontColor));
 		// Two one-pixel lines: the outer one in the theme main color, the inner one in the status
 		// bar font color.
 		panel.setBorder(new CompoundBorder(border1, border2));
 
 		panel.setOpaque(true);
-		panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 
 		// Lets the half-transparent shadow and the corners outside it show what lies behind the
 		// dialog. Swing allows a translucent background only on an undecorated window.
@@ -184,7 +184,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 	
 	protected TransparentPanel createButtonBar(boolean withCancel) {
 		buttonBar = new ButtonPanel(this, ENABLED, withCancel, showButtons);
-		buttonBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		buttonBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 		buttonBar.setOpaque(true);
 		return buttonBar;
 	}
@@ -199,7 +199,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 	protected JComponent createTitleBar() {
 		final JPanel panel = new ScrollablePanel();
 		// dialogTitleBackgroundColor corresponds to title bar background in dialogs
-		panel.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogTitleBackgroundColor));
+		panel.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogTitleBackgroundColor));
 		panel.setOpaque(true);
 		panel.setLayout(new GridBagLayout());
 		panel.addMouseListener(pressListener);
@@ -219,7 +219,7 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 		titleLabel = new JLabel(StringUtils.isEmpty(getTitle()) ? "" : getTitle());
 		titleLabel.addMouseListener(pressListener);
 		titleLabel.addMouseMotionListener(dragListener);
-		titleLabel.setForeground(ThemeManager.getInstance().getColor2(ThemeManager.dialogTitleForegroundColor));
+		titleLabel.setForeground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogTitleForegroundColor));
 
 		final Font titleFont = titleLabel.getFont();
 		// This 16 pt plain font is the one handed to the theme lookup on the next line.
@@ -232,8 +232,8 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 
 		// Close button, created but not added to the panel
 		final HoverButton titleCloseButton = new HoverButton(//
-				ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonImage), //
-				ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonHoverImage));
+				ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonImage), //
+				ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonHoverImage));
 		constraints.anchor = GridBagConstraints.EAST;
 		titleCloseButton.setFocusable(false);
 		titleCloseButton.addActionListener(new ActionListener() {
@@ -246,8 +246,8 @@ public abstract class AbstractSmartstartDialog extends JDialog {
 
 		if (showCloseButton) {
 			closeButton = new HoverButton(//
-					ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonImage), //
-					ThemeManager.getInstance().getIcon2(ThemeManager.closeButtonHoverImage));
+					ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonImage), //
+					ThemeManager.getInstance().getCachedIcon(ThemeManager.closeButtonHoverImage));
 			closeButton.addActionListener(new ActionListener() {
 
 				@Override

@@ -71,7 +71,7 @@ public class TextDialog extends AbstractSmartstartDialog {
 		buttonBar = new ButtonPanel(this, true, false);            
 		// ButtonPanel is transparent by default, so it is made opaque here to show the dialog
 		// background colour.
-		buttonBar.setBackground(ThemeManager.getInstance().getColor2(ThemeManager.dialogBackgroundColor));
+		buttonBar.setBackground(ThemeManager.getInstance().getCachedColor(ThemeManager.dialogBackgroundColor));
 		buttonBar.setOpaque(true);
 		
 		return buttonBar;

@@ -1,0 +1,18 @@
+package de.daldeto.rts.smartstart;
+
+/**
+ * Error codes of {@link SmartStartException}.
+ */
+public enum SmartStartErrorCodes {
+    SIGNED_URL_NOT_RETRIEVED,
+    CREATE_LOCAL_ACCESS_FAILED,
+    GET_UPLOAD_WORKSPACES_FAILED,
+    STORE_DATA_FAILED,
+    GET_VEHICLE_DATA_FAILED,
+    GET_UPDATE_CATALOG_FAILED,
+    GET_APPLICATION_FAILED,
+    GET_UPDATE_FAILED,
+    GET_DELIVERABLE_DESCRIPTORS_FAILED,
+    GET_USERDATA_FAILED,
+    SUBMIT_USERDATA_FAILED
+}

@@ -1,0 +1,18 @@
+package de.daldeto.rts.smartstart.feedback;
+
+import de.daldeto.rts.smartstart.configuration.SmartStartDirectories;
+import de.daldeto.rts.smartstart.ui.ISmartStartUI;
+
+/**
+ * Service for the user feedback of SmartStart, bound to its user interface and folders.
+ */
+public class FeedbackService {
+
+    private final ISmartStartUI ui;
+    private final SmartStartDirectories directories;
+
+    public FeedbackService(final ISmartStartUI aUi, final SmartStartDirectories aDirectories) {
+        ui = aUi;
+        directories = aDirectories;
+    }
+}

@@ -1,0 +1,18 @@
+package de.daldeto.rts.smartstart.feedback;
+
+import de.daldeto.rts.smartstart.configuration.SmartStartDirectories;
+import de.daldeto.rts.smartstart.ui.ISmartStartUI;
+
+/**
+ * Service for the server messages of SmartStart, bound to its user interface and folders.
+ */
+public class MessageService {
+
+    private final ISmartStartUI ui;
+    private final SmartStartDirectories directories;
+
+    public MessageService(final ISmartStartUI aUi, final SmartStartDirectories aDirectories) {
+        ui = aUi;
+        directories = aDirectories;
+    }
+}
