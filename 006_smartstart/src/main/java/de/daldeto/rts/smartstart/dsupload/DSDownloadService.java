@@ -693,6 +693,7 @@ public class DSDownloadService implements IDownloadService {
 				try {
 					Thread.sleep(sleepMs);
 					org.apache.commons.io.FileUtils.forceDelete(downloadedFile);
+					return;
 				} catch (IOException ioe) {
 					LOG.warn("Delete failed. Retry. " + count);
 				} catch (InterruptedException e) {

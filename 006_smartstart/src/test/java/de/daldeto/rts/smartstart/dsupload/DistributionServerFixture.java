@@ -1,0 +1,87 @@
+package de.daldeto.rts.smartstart.dsupload;
+
+import de.daldeto.rts.smartstart.SmartStartMain;
+import de.daldeto.rts.smartstart.configuration.SmartStartDirectories;
+import de.daldeto.rts.smartstart.model.PreferenceData;
+import de.daldeto.rts.smartstart.properties.DistributionServerProperties;
+import de.daldeto.rts.smartstart.ui.ISmartStartUI;
+
+import distserver.DistributionServerStub;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The distribution-server stand-in on the port of /distribution_server.properties, serving a
+ * temporary folder, and the facade of SmartStart over it (both once per test JVM, as the facade is
+ * a singleton).
+ */
+final class DistributionServerFixture {
+
+    static final File KEYSTORE = new File("006_smartstart/src/main/resources/smartstart.jks");
+    static final String STOREPASS = "smartstart-store";
+
+    static File root;
+    static SmartStartDirectories directories;
+    static RecordingUI ui;
+    static SmartStartMain main;
+    static DSProdisFacade facade;
+
+    private DistributionServerFixture() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (facade == null) {
+            root = Files.createTempDirectory("distserver").toFile();
+            new DistributionServerStub(root, Integer.parseInt(properties().getProperty(DistributionServerProperties.HOST_PORT)),
+                    KEYSTORE, STOREPASS, true, null, null).start();
+            directories = new SmartStartDirectories(Files.createTempDirectory("smartstart").toFile());
+            ui = new RecordingUI();
+            main = new SmartStartMain(ui);
+            facade = DSProdisFacade.createInstance(main, new PreferenceData(), directories,
+                    new SSLAccessConfig(properties()));
+        }
+    }
+
+    static DistributionServerProperties properties() {
+        return DistributionServerProperties.getInstance();
+    }
+
+    /** The settings of /distribution_server.properties with the values of the map in place. */
+    static DistributionServerProperties properties(final Map<String, String> aValues) {
+        return new DistributionServerProperties("/distribution_server.properties") {
+            @Override
+            public String getProperty(final String aKey) {
+                return aValues.containsKey(aKey) ? aValues.get(aKey) : super.getProperty(aKey);
+            }
+        };
+    }
+
+    /** Records what the download layer shows. */
+    static final class RecordingUI implements ISmartStartUI {
+        final List<TrayIconStateEvent> trayEvents = new CopyOnWriteArrayList<TrayIconStateEvent>();
+        final List<Boolean> connectionStates = new CopyOnWriteArrayList<Boolean>();
+
+        @Override
+        public void changeTrayIconByState(final TrayIconStateEvent event) {
+            trayEvents.add(event);
+        }
+
+        @Override
+        public Object getDownloadProgressComponent() {
+            return null;
+        }
+
+        @Override
+        public void setConnectionStatus(final boolean connected, final String message) {
+            connectionStates.add(connected);
+        }
+
+        @Override
+        public void addDownloadSize(final long size) {
+        }
+    }
+}
