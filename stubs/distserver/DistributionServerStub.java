@@ -2,12 +2,11 @@
  * Stand-in for the distribution server (HTTPS file server of the SmartStart downloads). It serves a
  * folder on 127.0.0.1: GET and HEAD with If-Modified-Since (304) and Range (206), a folder answers
  * with the list of its names, PUT stores a file, POST is accepted. With "clientauth" it requires a client certificate trusted by its key store,
- * with "basic=user:password" it asks for Basic credentials (realm "distribution"), with
- * "digest=user:password" it asks for Digest credentials on PUT (realm "upload"). Every path below
- * /license/ (the licence service) is refused with 403.
+ * with "basic=user:password" it asks for Basic credentials (realm "distribution"). Every path
+ * below /license/ (the licence service) is refused with 403.
  *
  * java -cp "target/test-classes:target/classes:target/lib/*" distserver.DistributionServerStub
- *      <folder> <port> <keystore.jks> <storepass> [clientauth] [basic=user:pw] [digest=user:pw]
+ *      <folder> <port> <keystore.jks> <storepass> [clientauth] [basic=user:pw]
  */
 package distserver;
 
@@ -29,15 +28,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,15 +40,11 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class DistributionServerStub {
 
-    private static final Pattern DIGEST_FIELD = Pattern.compile("(\\w+)=\"?([^\",]*)\"?");
-
     private final File root;
     private final HttpsServer server;
-    private String digestUser;
-    private String digestPassword;
 
     public DistributionServerStub(final File root, final int port, final File keystore, final String storepass,
-            final boolean clientAuth, final String basicCredentials, final String digestCredentials) throws Exception {
+            final boolean clientAuth, final String basicCredentials) throws Exception {
         this.root = root.getCanonicalFile();
         final KeyStore store = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
@@ -76,10 +66,6 @@ public class DistributionServerStub {
                 params.setSSLParameters(parameters);
             }
         });
-        if (digestCredentials != null) {
-            digestUser = digestCredentials.substring(0, digestCredentials.indexOf(':'));
-            digestPassword = digestCredentials.substring(digestCredentials.indexOf(':') + 1);
-        }
         final com.sun.net.httpserver.HttpContext httpContext = server.createContext("/", this::handle);
         if (basicCredentials != null) {
             httpContext.setAuthenticator(new BasicAuthenticator("distribution") {
@@ -115,12 +101,6 @@ public class DistributionServerStub {
             } else if (!file.getPath().startsWith(root.getPath())) {
                 send(exchange, 403, "outside of the served folder");
             } else if ("PUT".equals(method)) {
-                if (digestUser != null && !digestAuthorized(exchange)) {
-                    exchange.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"upload\", qop=\"auth\", nonce=\""
-                            + UUID.randomUUID() + "\"");
-                    send(exchange, 401, "");
-                    return;
-                }
                 final boolean created = !file.exists();
                 file.getParentFile().mkdirs();
                 try (InputStream in = exchange.getRequestBody()) {
@@ -188,36 +168,6 @@ public class DistributionServerStub {
         }
     }
 
-    /** Checks an RFC 2617 Digest response (MD5, qop auth) of the upload user. */
-    private boolean digestAuthorized(final HttpExchange exchange) {
-        final String header = exchange.getRequestHeaders().getFirst("Authorization");
-        if (header == null || !header.startsWith("Digest ")) {
-            return false;
-        }
-        final Map<String, String> fields = new java.util.HashMap<String, String>();
-        final Matcher matcher = DIGEST_FIELD.matcher(header.substring(7));
-        while (matcher.find()) {
-            fields.put(matcher.group(1), matcher.group(2));
-        }
-        final String ha1 = md5(digestUser + ":upload:" + digestPassword);
-        final String ha2 = md5(exchange.getRequestMethod() + ":" + fields.get("uri"));
-        final String expected = md5(ha1 + ":" + fields.get("nonce") + ":" + fields.get("nc") + ":" + fields.get("cnonce")
-                + ":" + fields.get("qop") + ":" + ha2);
-        return digestUser.equals(fields.get("username")) && expected.equals(fields.get("response"));
-    }
-
-    private static String md5(final String text) {
-        try {
-            final StringBuilder hex = new StringBuilder();
-            for (final byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (final java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void send(final HttpExchange exchange, final int status, final String body) throws IOException {
         final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -228,15 +178,13 @@ public class DistributionServerStub {
 
     public static void main(final String[] args) throws Exception {
         String basic = null;
-        String digest = null;
         boolean clientAuth = false;
         for (int i = 4; i < args.length; i++) {
             clientAuth |= "clientauth".equals(args[i]);
             basic = args[i].startsWith("basic=") ? args[i].substring(6) : basic;
-            digest = args[i].startsWith("digest=") ? args[i].substring(7) : digest;
         }
         final DistributionServerStub stub = new DistributionServerStub(new File(args[0]), Integer.parseInt(args[1]),
-                new File(args[2]), args[3], clientAuth, basic, digest).start();
+                new File(args[2]), args[3], clientAuth, basic).start();
         System.out.println("Distribution server stand-in on https://localhost:" + stub.getPort() + "/ serving " + args[0]);
     }
 }

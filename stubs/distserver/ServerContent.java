@@ -20,9 +20,7 @@ import de.daldeto.distributionserver.upload.service.xml.update_descriptor.Update
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -107,13 +105,5 @@ public class ServerContent {
             FileUtils.writeByteArrayToFile(new File(updateRoot, entry.getKey() + "/update.xml"),
                     xml.toByteArray(entry.getValue()));
         }
-    }
-
-    public UpdateCatalogType getCatalog() {
-        return catalog;
-    }
-
-    public List<UpdateDescriptorType> getUpdates() {
-        return new ArrayList<UpdateDescriptorType>(updates.values());
     }
 }

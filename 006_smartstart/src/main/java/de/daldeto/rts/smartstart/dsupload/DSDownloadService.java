@@ -593,10 +593,9 @@ public class DSDownloadService implements IDownloadService {
 					final IDownloadUnit tUnit = tIterator.next();
 					int tryTimes = 3;
 					boolean isSuccess = false;
-					// The unit needs an update descriptor and at least one file. Only the first
-					// file is compared with the checksum. A missing descriptor or file ends in the
-					// generic catch and onError.
-					String expecedChecksum = tUnit.getUpdateDescriptor().getChecksum();
+					// The unit needs at least one file. Only the first file is compared with the
+					// checksum; a unit without update descriptor (a single server file) has none.
+					String expecedChecksum = tUnit.getUpdateDescriptor() == null ? null : tUnit.getUpdateDescriptor().getChecksum();
 					File downloadedFile = resolveInDestination(this.mDownloadPackage.getDestinationDir(), tUnit.getFiles().iterator().next().getName());
 					// At most three attempts per unit, and none once the flag is CANCEL or
 					// CANCELLED.

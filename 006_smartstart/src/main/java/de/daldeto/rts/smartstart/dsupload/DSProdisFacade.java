@@ -307,7 +307,7 @@ public final class DSProdisFacade implements IServerFacade {
                         mirrorProperties = this.getClass().getResourceAsStream(mirrorConfigName);
                         if (mirrorProperties != null) {
                             final SSLAccessConfig mirrorConfig = new SSLAccessConfig(
-                                    MirrorServerProperties.getInstance(),
+                                    MirrorServerProperties.getInstance(mirrorConfigName),
                                     preferences.getProxySetting() == 0);
                             mFileAccessList.add(new SSLAccess(mirrorConfig));
                         } else {

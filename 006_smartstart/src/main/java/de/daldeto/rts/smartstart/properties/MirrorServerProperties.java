@@ -1,23 +1,26 @@
 package de.daldeto.rts.smartstart.properties;
 
-import de.daldeto.rts.smartstart.dsupload.IServerFacade;
-
-import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Connection settings of a mirror server, resource /mirror_server_{i}.properties.
+ * Connection settings of a mirror server, one resource /mirror_server_{i}.properties per mirror.
  */
 public final class MirrorServerProperties extends DistributionServerProperties {
 
-    private static final MirrorServerProperties INSTANCE = new MirrorServerProperties(
-            MessageFormat.format(IServerFacade.MIRROR_SERVER_PROPERTIES, 0));
+    private static final Map<String, MirrorServerProperties> INSTANCES = new HashMap<String, MirrorServerProperties>();
 
     private MirrorServerProperties(final String aResource) {
         super(aResource);
     }
 
-    /** The first mirror, /mirror_server_0.properties. */
-    public static MirrorServerProperties getInstance() {
-        return INSTANCE;
+    /** The settings of the mirror described by the resource. */
+    public static synchronized MirrorServerProperties getInstance(final String aResource) {
+        MirrorServerProperties instance = INSTANCES.get(aResource);
+        if (instance == null) {
+            instance = new MirrorServerProperties(aResource);
+            INSTANCES.put(aResource, instance);
+        }
+        return instance;
     }
 }

@@ -72,7 +72,7 @@ class DSDownloadServiceTest {
     }
 
     /** Puts an update with the content on the served folder and returns its download unit. */
-    private static DSDownloadUnit publish(final File root, final String app, final String checksum) throws Exception {
+    static DSDownloadUnit publish(final File root, final String app, final String checksum) throws Exception {
         final ServerContent content = new ServerContent(root, "updateroot");
         final ApplicationType application = content.application(app, "a0000000-0000-4000-8000-0000000000" + app.length() + "0", app,
                 ApplicationKindType.OTHER);
@@ -125,9 +125,9 @@ class DSDownloadServiceTest {
     @Test
     void mirrorsAreTriedBeforeTheMaster(@TempDir final Path masterRoot, @TempDir final Path mirrorRoot) throws Exception {
         final DistributionServerStub master = new DistributionServerStub(masterRoot.toFile(), 0,
-                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null, null).start();
+                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null).start();
         final DistributionServerStub mirror = new DistributionServerStub(mirrorRoot.toFile(), 0,
-                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null, null).start();
+                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null).start();
         try {
             final DSDownloadService service = new DSDownloadService(access(master),
                     Collections.<IFileAccess> singletonList(access(mirror)), DistributionServerFixture.facade,

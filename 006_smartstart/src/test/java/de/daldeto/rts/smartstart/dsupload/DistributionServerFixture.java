@@ -25,6 +25,8 @@ final class DistributionServerFixture {
     static final String STOREPASS = "smartstart-store";
 
     static File root;
+    /** Folders of the two mirror servers, /mirror_server_0.properties and _1. */
+    static File[] mirrorRoots = new File[2];
     static SmartStartDirectories directories;
     static RecordingUI ui;
     static SmartStartMain main;
@@ -37,13 +39,31 @@ final class DistributionServerFixture {
         if (facade == null) {
             root = Files.createTempDirectory("distserver").toFile();
             new DistributionServerStub(root, Integer.parseInt(properties().getProperty(DistributionServerProperties.HOST_PORT)),
-                    KEYSTORE, STOREPASS, true, null, null).start();
+                    KEYSTORE, STOREPASS, true, null).start();
+            for (int i = 0; i < mirrorRoots.length; i++) {
+                mirrorRoots[i] = Files.createTempDirectory("mirror").toFile();
+                final DistributionServerStub mirror = new DistributionServerStub(mirrorRoots[i], 0, KEYSTORE, STOREPASS,
+                        true, null).start();
+                writeSettings("mirror_server_" + i + ".properties", "host.port=" + mirror.getPort());
+            }
             directories = new SmartStartDirectories(Files.createTempDirectory("smartstart").toFile());
             ui = new RecordingUI();
             main = new SmartStartMain(ui);
             facade = DSProdisFacade.createInstance(main, new PreferenceData(), directories,
                     new SSLAccessConfig(properties()));
         }
+    }
+
+    /**
+     * Writes settings into the test class path: those of the distribution server with the lines
+     * given (later lines win). The file is deleted again when the test JVM ends.
+     */
+    static void writeSettings(final String aName, final String... aLines) throws Exception {
+        final File file = new File(new File(DistributionServerFixture.class.getResource("/").toURI()), aName);
+        Files.write(file.toPath(), (new String(Files.readAllBytes(new File(
+                "006_smartstart/src/main/resources/distribution_server.properties").toPath()), "ISO-8859-1")
+                + "\n" + String.join("\n", aLines) + "\n").getBytes("ISO-8859-1"));
+        file.deleteOnExit();
     }
 
     static DistributionServerProperties properties() {

@@ -43,7 +43,7 @@ class SSLAccessTest {
     void clientCertificateIsRequired() throws Exception {
         Files.write(root.resolve("a.txt"), "served".getBytes());
         final DistributionServerStub stub = new DistributionServerStub(root.toFile(), 0, DistributionServerFixture.KEYSTORE,
-                DistributionServerFixture.STOREPASS, true, null, null).start();
+                DistributionServerFixture.STOREPASS, true, null).start();
         try {
             assertArrayEquals("served".getBytes(), access(stub, true).getFile("/a.txt", false, -1));
             assertThrows(SSLAccessException.class, () -> access(stub, false).getFile("/a.txt", false, -1));
@@ -56,7 +56,7 @@ class SSLAccessTest {
     void credentialsAreAskedWhenTheServerChallenges() throws Exception {
         Files.write(root.resolve("b.txt"), "protected".getBytes());
         final DistributionServerStub stub = new DistributionServerStub(root.toFile(), 0, DistributionServerFixture.KEYSTORE,
-                DistributionServerFixture.STOREPASS, false, "worker:geheim", null).start();
+                DistributionServerFixture.STOREPASS, false, "worker:geheim").start();
         final Thread user = new Thread(() -> answerLoginDialog("worker", "geheim"));
         user.start();
         try {
