@@ -106,4 +106,27 @@ public class ServerContent {
                     xml.toByteArray(entry.getValue()));
         }
     }
+
+    /**
+     * Writes a small catalog into the folder: the application "tools" with the updates 1.0 and
+     * 2.0 (2.0 requires 1.0), each a small zip package.
+     */
+    public static void main(final String[] args) throws Exception {
+        final ServerContent content = new ServerContent(new File(args[0]), "updateroot");
+        content.application("tools", "a1000000-0000-4000-8000-000000000001", "Workshop tools", ApplicationKindType.OTHER);
+        content.update("tools", "1.0", "b1000000-0000-4000-8000-000000000010", "1.0", "tools-1.0.zip", zip("tools 1.0"));
+        content.update("tools", "2.0", "b1000000-0000-4000-8000-000000000020", "2.0", "tools-2.0.zip", zip("tools 2.0"))
+                .getRequiredUpdates().add("b1000000-0000-4000-8000-0000000000101.0");
+        content.write();
+        System.out.println("Distribution server content written to " + args[0]);
+    }
+
+    private static byte[] zip(final String text) throws IOException {
+        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
+            out.write(text.getBytes("UTF-8"));
+        }
+        return bytes.toByteArray();
+    }
 }
