@@ -204,7 +204,7 @@ public class LauncherMain extends LauncherBase
             {
                 String title = Messages.getString("Dialog.Message.AlreadyRunning.title");
                 String message = Messages.getString("Dialog.Message.AlreadyRunning");
-                MessageDialogs.showUpdateMessage(view.getFrame(), title, message);
+                MessageDialogs.showUpdateMessage(view == null ? null : view.getFrame(), title, message);
             }
             exit(false);
         }
@@ -509,7 +509,7 @@ public class LauncherMain extends LauncherBase
         else
         {
             view = new CancelableSplashScreen();
-            view.addCloseListener(new ActionListener()
+            view.addCancelListener(new ActionListener()
             {
                 @Override
                 public void actionPerformed(final ActionEvent arg0)
@@ -1138,7 +1138,10 @@ public class LauncherMain extends LauncherBase
     public void exit(final boolean clearInstallDirectory)
     {
         LOG.info("Deinitializing System.");
-        view.dispose();
+        if (view != null)
+        {
+            view.dispose();
+        }
         if (clearInstallDirectory)
         {
             onDirectoryChecked(directories.getWorkingDirectory());

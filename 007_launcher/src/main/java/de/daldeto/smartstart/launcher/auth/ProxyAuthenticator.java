@@ -16,7 +16,7 @@ final class ProxyAuthenticator extends Authenticator {
         String username = System.getProperty("proxy_user");
         String pass = System.getProperty("proxy_password");
         final LoginDialog loginDialog = new LoginDialog();
-        loginDialog.setVisible(true);
+        loginDialog.open();
         if (loginDialog.waitFor() == LoginDialog.OK) {
             username = loginDialog.getUsername();
             pass = loginDialog.getPassword();

@@ -41,7 +41,7 @@ public class CommandLineArgs {
                 continue;
             }
             if (isOfflineArgument(arg) == true) {
-                arguments.put(arg, "");
+                arguments.put(OFFLINE, "");
             } else if (arg.indexOf(EQUALS) < 0) {
                 if (mode == 0) {
                     key = arg;
