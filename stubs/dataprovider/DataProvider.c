@@ -103,7 +103,8 @@ JNIEXPORT void JNICALL Java_de_daldeto_base_integration_wmi_WmiDataProvider_wmiA
     }
 }
 
-/* Returns the row with the given index of the query, or NULL; -1 in *count when no row exists at all. */
+/* Returns the row with the given index of the query, or NULL; *count gets the number of rows of the
+   query read up to that row (all of them for index -1, 0 when the query has none). */
 static jstring row(JNIEnv *env, FILE *f, const char *query, int index, int *count)
 {
     char line[4096], *fld[3];

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the distribution server (HTTPS file server of the SmartStart downloads). It serves a
  * folder on 127.0.0.1: GET and HEAD with If-Modified-Since (304) and Range (206), a folder answers
- * with the list of its names, PUT stores a file, POST is accepted. With "clientauth" it requires a client certificate trusted by its key store,
+ * with the list of its names, PUT stores a file. With "clientauth" it requires a client certificate trusted by its key store,
  * with "basic=user:password" it asks for Basic credentials (realm "distribution"). Every path
  * below /license/ (the licence service) is refused with 403.
  *
@@ -107,9 +107,6 @@ public class DistributionServerStub {
                     Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
                 send(exchange, created ? 201 : 204, "");
-            } else if ("POST".equals(method)) {
-                exchange.getRequestBody().readAllBytes();
-                send(exchange, 200, "");
             } else if (file.isDirectory()) {
                 send(exchange, 200, String.join("\n", file.list()));
             } else if (!file.isFile()) {

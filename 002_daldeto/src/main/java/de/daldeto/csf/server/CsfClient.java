@@ -388,14 +388,17 @@ public class CsfClient implements ICsfClient {
             log.trace(new StringBuilder("wait for incoming telegrams with timeout = ").append(timeout).append(" [s] ...").toString());
         }
 
-        telegrams = mUtils.readTelegrams(itemReceived, mInputStream);
+        try {
+            telegrams = mUtils.readTelegrams(itemReceived, mInputStream);
+        } finally {
+            if (timeout > 0) {
+                // maybe restore old socket timeout
+                mSocket.setSoTimeout(msTimeoutOld);
+            }
+        }
 
         if (log.isDebugEnabled()) {
             log.debug(new StringBuilder("read telegrams with timeout = ").append(timeout).append(" [s] telegrams = ").append(telegrams).toString());
-        }
-        if (timeout > 0) {
-            // maybe restore old socket timeout
-            mSocket.setSoTimeout(msTimeoutOld);
         }
         return telegrams;
     }

@@ -1,6 +1,7 @@
 package de.daldeto.csf.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import de.daldeto.csf.server.channel.CsfServer2;
+import de.daldeto.csf.server.exception.CsfClientException;
 import de.miretra.prodis.csf.telegram.CsfTelegram;
 import de.miretra.prodis.csf.telegram.TelegramFactory;
 
@@ -49,6 +51,17 @@ class CsfServerTest {
     @BeforeAll
     static void strategies() {
         StrategyFactory.getInstance().addStrategy(new UpperStrategy("upper_req"));
+        StrategyFactory.getInstance().addStrategy(new UpperStrategy("slow_req") {
+            @Override
+            public CsfTelegram generateResponse(final CsfTelegram pRequest) {
+                try {
+                    Thread.sleep(1500);
+                } catch (final InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.generateResponse(pRequest);
+            }
+        });
         StrategyFactory.getInstance().addStrategy(new IResponseStrategy() {
             public String getRequestName() {
                 return "fail_req";
@@ -103,6 +116,23 @@ class CsfServerTest {
         try {
             exchange(new CsfClient(server.getPort(), "localhost", "Java Client"));
         } finally {
+            server.stopServer();
+        }
+    }
+
+    @Test
+    void timedOutExchangeKeepsSocketTimeout() throws Exception {
+        final CsfServer server = new CsfServer(0);
+        server.startServer();
+        final CsfClient client = new CsfClient(server.getPort(), "localhost", "Java Client");
+        client.connect();
+        try {
+            assertThrows(CsfClientException.class, () -> client.itemExchange("UPPER", request("slow_req", "late"), 1));
+            Thread.sleep(1000);
+            assertEquals(request("upper_res", "LATE"), client.itemRead("UPPER").get(0));
+            assertEquals(request("upper_res", "SLOW"), client.send(request("slow_req", "slow")).get(0));
+        } finally {
+            client.disconnect();
             server.stopServer();
         }
     }

@@ -9,9 +9,6 @@ public class SmartStartException extends Exception {
 
     private final SmartStartErrorCodes code;
 
-    /** False for failures of the connection rather than of the data, such as an unreachable file. */
-    private final boolean dataError;
-
     public SmartStartException(final SmartStartErrorCodes aCode) {
         this(aCode, aCode.name());
     }
@@ -28,14 +25,9 @@ public class SmartStartException extends Exception {
             final boolean aDataError) {
         super(aMessage, aCause);
         code = aCode;
-        dataError = aDataError;
     }
 
     public SmartStartErrorCodes getCode() {
         return code;
-    }
-
-    public boolean isDataError() {
-        return dataError;
     }
 }

@@ -22,6 +22,7 @@ import de.daldeto.rts.smartstart.protocol.ProtocolItem;
 import de.daldeto.rts.smartstart.ui.DownloadProgressPanel;
 import de.daldeto.rts.smartstart.ui.ISmartStartUI;
 import de.daldeto.rts.smartstart.ui.SmartStartWindow;
+import de.daldeto.smartstart.launcher.LauncherMain;
 import de.daldeto.smartstart.launcher.auth.ProxySetup;
 import de.daldeto.smartstart.launcher.settings.CommandLineArgs;
 import de.miretra.prodis.csf.telegram.CsfTelegram;
@@ -54,10 +55,6 @@ public class SmartStartMain {
     /** File of the protocol in the session folder. */
     public static final String PROTOCOL_FILE = "protocol.log";
 
-    /** CSF port the launcher sends to, and the one it probes to see SmartStart running. */
-    public static final int DEFAULT_CSF_PORT = 4572;
-    public static final int DEFAULT_CSF_FALLBACK_PORT = 4581;
-
     private final ISmartStartUI smartStartUI;
 
     private final List<CsfServer> csfServers = new ArrayList<CsfServer>();
@@ -81,7 +78,7 @@ public class SmartStartMain {
         if (StringUtils.isNumeric(port) && !port.isEmpty()) {
             main.startCsf(window, Integer.parseInt(port), Integer.parseInt(port) - 10);
         } else {
-            main.startCsf(window, DEFAULT_CSF_PORT, DEFAULT_CSF_FALLBACK_PORT);
+            main.startCsf(window, LauncherMain.DEFAULT_PORT, LauncherMain.DEFAULT_FALLBACK_PORT);
         }
         SwingUtilities.invokeLater(() -> window.setVisible(true));
 
@@ -89,11 +86,26 @@ public class SmartStartMain {
                 new SmartStartDirectories(workingDir), new SSLAccessConfig(DistributionServerProperties.getInstance()));
         main.facade = facade;
         facade.setOfflineMode(arguments.isOffline());
+        if (arguments.isOffline()) {
+            window.setConnectionStatus(false, "offline");
+            return;
+        }
         facade.checkRemoteServerConnection();
         window.setConnectionStatus(facade.isRemoteServerConnected(), facade.getServerLabel());
-        if (facade.isRemoteServerConnected() && !arguments.isOffline()) {
-            main.downloadNewestVersions(window, facade, SmartStartDirectories.getCurrent());
+        if (facade.isRemoteServerConnected()) {
+            main.fetchData(window, facade);
         }
+    }
+
+    /** Downloads the newest versions only when the licence service of the server allows fetching data. */
+    void fetchData(final SmartStartWindow aWindow, final DSProdisFacade aFacade) throws Exception {
+        if (aFacade.canFetchData()) {
+            downloadNewestVersions(aWindow, aFacade, SmartStartDirectories.getCurrent());
+            return;
+        }
+        final String text = "No data can be fetched: the licence service refused";
+        ((DownloadProgressPanel) smartStartUI.getDownloadProgressComponent()).finished(text);
+        writeProtocolEntry(ProtocolItem.createLogItem(text, ""));
     }
 
     /**

@@ -67,13 +67,16 @@ class SmartStartMainTest {
 
     @Test
     @Order(1)
-    void downloadsLandInTheWorkingDirectory() throws Exception {
-        final File downloaded = new File(workingDir, "download/ssmain/v1/main-1.0.zip");
-        for (int i = 0; i < 300 && !downloaded.isFile(); i++) {
+    void refusedLicenceFetchesNothing() throws Exception {
+        final File protocol = new File(home, ".smartstart/.sessiondata/localhost/protocol.log");
+        String text = "";
+        for (int i = 0; i < 300 && !text.contains("No data can be fetched"); i++) {
             Thread.sleep(100);
+            text = protocol.isFile() ? FileUtils.readFileToString(protocol, StandardCharsets.UTF_8) : "";
         }
-        assertEquals("one", FileUtils.readFileToString(downloaded, StandardCharsets.UTF_8));
-        assertTrue(new File(workingDir, "download/ssmain/v1/update.xml").isFile());
+        assertTrue(text.contains("No data can be fetched: the licence service refused"), text);
+        final File download = new File(workingDir, "download");
+        assertTrue(!download.exists() || FileUtils.listFiles(download, null, true).isEmpty());
     }
 
     private static String send(final int aPort, final String aRequest) throws Exception {

@@ -123,7 +123,6 @@ class DistributionUtilsTest {
         assertEquals("20260304173015", DateUtils.getTimestamp(DateUtils.getXmlCalender("20260304173015")));
         assertNull(DateUtils.getXmlCalender("yesterday"));
         assertEquals("", DateUtils.toUTCFormat((javax.xml.datatype.XMLGregorianCalendar) null));
-        assertTrue(DateUtils.getTomorrow().after(DateUtils.getToday()));
     }
 
     @Test

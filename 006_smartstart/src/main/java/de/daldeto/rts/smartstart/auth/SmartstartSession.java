@@ -22,7 +22,6 @@ public class SmartstartSession {
     private final String workshopId = System.getProperty("jnlp.WORKSHOPID");
     private final List<String> roles = Collections.unmodifiableList(
             new ArrayList<String>(Arrays.asList(StringUtils.split(StringUtils.defaultString(System.getProperty("jnlp.ROLES")), ','))));
-    private final List<String> byRequestUserActions = new ArrayList<String>();
 
     public String getSessionId() {
         return sessionId;
@@ -47,11 +46,6 @@ public class SmartstartSession {
 
     /** Records that the user requested an application update ("(oid,update oid)") at the time. */
     public synchronized void logByRequestUserAction(final String aTime, final String aApplication) {
-        byRequestUserActions.add(aTime + " " + aApplication);
-        LOG.info("By-request action of " + username + ": " + aApplication);
-    }
-
-    public synchronized List<String> getByRequestUserActions() {
-        return new ArrayList<String>(byRequestUserActions);
+        LOG.info("By-request action of " + username + " at " + aTime + ": " + aApplication);
     }
 }

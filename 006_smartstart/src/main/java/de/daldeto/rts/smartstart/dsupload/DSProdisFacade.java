@@ -393,7 +393,7 @@ public final class DSProdisFacade implements IServerFacade {
      */
     private UpdateCatalogType readCatalog() throws SmartStartException {
         logger.debug("read catalog");
-        byte[] tCatalogFileContent = null;
+        byte[] tCatalogFileContent = readCatalogFromCloud();
         String message;
         try {
             if (tCatalogFileContent == null) {

@@ -8,11 +8,6 @@ import de.daldeto.rts.smartstart.ui.ISmartStartUI;
  */
 public class MessageService {
 
-    private final ISmartStartUI ui;
-    private final SmartStartDirectories directories;
-
     public MessageService(final ISmartStartUI aUi, final SmartStartDirectories aDirectories) {
-        ui = aUi;
-        directories = aDirectories;
     }
 }

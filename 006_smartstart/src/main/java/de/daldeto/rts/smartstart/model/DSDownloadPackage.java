@@ -48,10 +48,6 @@ public class DSDownloadPackage implements IDownloadPackage {
         totalBytes = aTotalBytes;
     }
 
-    public double getDownloadSpeed() {
-        return downloadSpeed;
-    }
-
     @Override
     public void setDownloadSpeed(final double speed) {
         downloadSpeed = speed;

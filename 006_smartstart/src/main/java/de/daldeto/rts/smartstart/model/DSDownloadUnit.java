@@ -15,7 +15,6 @@ public class DSDownloadUnit implements IDownloadUnit {
     private final ApplicationType application;
     private final UpdateDescriptorType updateDescriptor;
     private final boolean fromServer;
-    private final String vin;
     private final IDownloadFile file;
 
     /**
@@ -26,7 +25,6 @@ public class DSDownloadUnit implements IDownloadUnit {
         application = aApplication;
         updateDescriptor = aUpdate;
         fromServer = aFromServer;
-        vin = null;
         file = new DSDownloadFile(aUpdate.getFile(), aUpdate.getSize(), aPath);
     }
 
@@ -37,7 +35,6 @@ public class DSDownloadUnit implements IDownloadUnit {
         application = null;
         updateDescriptor = null;
         fromServer = true;
-        vin = aVin;
         file = new DSDownloadFile(aServerFile, 0, aPath);
     }
 
@@ -68,10 +65,6 @@ public class DSDownloadUnit implements IDownloadUnit {
     /** False when the update descriptor was taken from the local store. */
     public boolean isFromServer() {
         return fromServer;
-    }
-
-    public String getVin() {
-        return vin;
     }
 
     private static final class DSDownloadFile implements IDownloadFile {

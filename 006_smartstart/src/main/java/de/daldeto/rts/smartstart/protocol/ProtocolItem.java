@@ -45,10 +45,6 @@ public final class ProtocolItem {
         return message;
     }
 
-    public String getPackageId() {
-        return packageId;
-    }
-
     public Map<String, String> getAttributes() {
         return attributes;
     }

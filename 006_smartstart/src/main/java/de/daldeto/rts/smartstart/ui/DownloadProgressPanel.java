@@ -57,12 +57,4 @@ public class DownloadProgressPanel extends JPanel {
             stopButton.setEnabled(false);
         });
     }
-
-    public JButton getStopButton() {
-        return stopButton;
-    }
-
-    public String getText() {
-        return label.getText();
-    }
 }

@@ -24,7 +24,7 @@ public class SmartStartWindow extends JFrame implements ISmartStartUI {
 
     private static final long serialVersionUID = 1L;
 
-    private final JLabel stateLabel = new JLabel("State: online");
+    private final JLabel stateLabel = new JLabel("");
     private final JLabel connectionLabel = new JLabel("Not connected");
     private final JLabel sizeLabel = new JLabel(" ");
     private final DefaultListModel<String> downloads = new DefaultListModel<String>();

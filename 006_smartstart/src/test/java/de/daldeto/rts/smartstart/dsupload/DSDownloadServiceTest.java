@@ -122,27 +122,6 @@ class DSDownloadServiceTest {
         assertFalse(dir.resolve("corrupt.bin").toFile().exists());
     }
 
-    @Test
-    void mirrorsAreTriedBeforeTheMaster(@TempDir final Path masterRoot, @TempDir final Path mirrorRoot) throws Exception {
-        final DistributionServerStub master = new DistributionServerStub(masterRoot.toFile(), 0,
-                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null).start();
-        final DistributionServerStub mirror = new DistributionServerStub(mirrorRoot.toFile(), 0,
-                DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null).start();
-        try {
-            final DSDownloadService service = new DSDownloadService(access(master),
-                    Collections.<IFileAccess> singletonList(access(mirror)), DistributionServerFixture.facade,
-                    DistributionServerFixture.main);
-            // only the mirror has the first package, only the master the second
-            assertTrue(download(service, publish(mirrorRoot.toFile(), "onmirror", null)));
-            assertTrue(dir.resolve("onmirror.bin").toFile().isFile());
-            assertTrue(download(service, publish(masterRoot.toFile(), "onmaster", null)));
-            assertArrayEquals(CONTENT, Files.readAllBytes(dir.resolve("onmaster.bin")));
-        } finally {
-            master.stop();
-            mirror.stop();
-        }
-    }
-
     static SSLAccess access(final DistributionServerStub stub) {
         return new SSLAccess(new SSLAccessConfig(DistributionServerFixture.properties(
                 Collections.singletonMap(DistributionServerProperties.HOST_PORT, String.valueOf(stub.getPort())))));

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +23,8 @@ import de.daldeto.distributionserver.upload.service.xml.app_descriptor.UserRoleR
 import de.daldeto.distributionserver.upload.service.xml.update_descriptor.UpdateDescriptorType;
 import de.daldeto.rts.smartstart.model.DSDownloadUnit;
 import de.daldeto.rts.smartstart.model.IDownloadUnit;
+import de.daldeto.rts.smartstart.properties.ResourceProperties;
+import de.daldeto.rts.smartstart.properties.SmartStartProperties;
 
 import distserver.ServerContent;
 
@@ -91,6 +94,29 @@ class DSProdisFacadeTest {
         FileUtils.touch(new File(updateRoot, ".no_download"));
         assertTrue(facade.isDataDownloadLocked());
         FileUtils.deleteQuietly(new File(updateRoot, ".no_download"));
+    }
+
+    @Test
+    void catalogComesFromTheCloudWhenSet() throws Exception {
+        final DSProdisFacade facade = DistributionServerFixture.facade;
+        final ServerContent cloud = new ServerContent(DistributionServerFixture.cloudRoot, "updateroot");
+        cloud.application("cloudonly", "a0000000-0000-4000-8000-0000000000c1", "Cloud", ApplicationKindType.OTHER);
+        cloud.write();
+        final java.lang.reflect.Field field = ResourceProperties.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        final Properties settings = (Properties) field.get(SmartStartProperties.getInstance());
+        settings.setProperty(SmartStartProperties.DOWNLOAD_CATALOG_FROM_CLOUD, "true");
+        try {
+            facade.cleanCache();
+            assertEquals(1, facade.getUpdateCatalogWrapper().getUpdateCatalog().getApplicationRef().size());
+            FileUtils.forceDelete(new File(DistributionServerFixture.cloudRoot, "updateroot/update-catalog.xml"));
+            facade.cleanCache();
+            assertEquals(4, facade.getUpdateCatalogWrapper().getUpdateCatalog().getApplicationRef().size());
+        } finally {
+            settings.remove(SmartStartProperties.DOWNLOAD_CATALOG_FROM_CLOUD);
+            FileUtils.deleteQuietly(new File(DistributionServerFixture.cloudRoot, "updateroot"));
+            facade.cleanCache();
+        }
     }
 
     @Test

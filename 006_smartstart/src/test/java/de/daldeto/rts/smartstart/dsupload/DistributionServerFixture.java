@@ -27,6 +27,8 @@ final class DistributionServerFixture {
     static File root;
     /** Folders of the two mirror servers, /mirror_server_0.properties and _1. */
     static File[] mirrorRoots = new File[2];
+    /** Folder of the cloud server, /cloud_server.properties. */
+    static File cloudRoot;
     static SmartStartDirectories directories;
     static RecordingUI ui;
     static SmartStartMain main;
@@ -40,30 +42,41 @@ final class DistributionServerFixture {
             root = Files.createTempDirectory("distserver").toFile();
             new DistributionServerStub(root, Integer.parseInt(properties().getProperty(DistributionServerProperties.HOST_PORT)),
                     KEYSTORE, STOREPASS, true, null).start();
+            final File[] settings = new File[mirrorRoots.length + 1];
+            cloudRoot = Files.createTempDirectory("cloud").toFile();
+            settings[mirrorRoots.length] = writeSettings("cloud_server.properties", "host.port="
+                    + new DistributionServerStub(cloudRoot, 0, KEYSTORE, STOREPASS, true, null).start().getPort());
             for (int i = 0; i < mirrorRoots.length; i++) {
                 mirrorRoots[i] = Files.createTempDirectory("mirror").toFile();
                 final DistributionServerStub mirror = new DistributionServerStub(mirrorRoots[i], 0, KEYSTORE, STOREPASS,
                         true, null).start();
-                writeSettings("mirror_server_" + i + ".properties", "host.port=" + mirror.getPort());
+                settings[i] = writeSettings("mirror_server_" + i + ".properties", "host.port=" + mirror.getPort());
             }
             directories = new SmartStartDirectories(Files.createTempDirectory("smartstart").toFile());
             ui = new RecordingUI();
             main = new SmartStartMain(ui);
-            facade = DSProdisFacade.createInstance(main, new PreferenceData(), directories,
-                    new SSLAccessConfig(properties()));
+            try {
+                facade = DSProdisFacade.createInstance(main, new PreferenceData(), directories,
+                        new SSLAccessConfig(properties()));
+            } finally {
+                // the facade has read them; later tests and the processes they start see none
+                for (final File file : settings) {
+                    file.delete();
+                }
+            }
         }
     }
 
     /**
      * Writes settings into the test class path: those of the distribution server with the lines
-     * given (later lines win). The file is deleted again when the test JVM ends.
+     * given (later lines win). The caller deletes the file when it has been read.
      */
-    static void writeSettings(final String aName, final String... aLines) throws Exception {
+    static File writeSettings(final String aName, final String... aLines) throws Exception {
         final File file = new File(new File(DistributionServerFixture.class.getResource("/").toURI()), aName);
         Files.write(file.toPath(), (new String(Files.readAllBytes(new File(
                 "006_smartstart/src/main/resources/distribution_server.properties").toPath()), "ISO-8859-1")
                 + "\n" + String.join("\n", aLines) + "\n").getBytes("ISO-8859-1"));
-        file.deleteOnExit();
+        return file;
     }
 
     static DistributionServerProperties properties() {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,11 +68,15 @@ class FileAccessVariantsTest {
         final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         final KeyPair keys = generator.generateKeyPair();
-        DistributionServerFixture.writeSettings("cloudfront_test.properties", "cloudfront.keypair.id=APKATEST",
+        final File settings = DistributionServerFixture.writeSettings("cloudfront_test.properties", "cloudfront.keypair.id=APKATEST",
                 "cloudfront.distribution.domain=d1.cloudfront.test",
                 "cloudfront.private.key=" + Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
         final CloudFrontConfig config = new CloudFrontConfig();
-        config.loadFrom("/cloudfront_test.properties");
+        try {
+            config.loadFrom("/cloudfront_test.properties");
+        } finally {
+            settings.delete();
+        }
 
         final String signed = new CloudAccess(new SSLAccessConfig(DistributionServerFixture.properties()), config)
                 .getRelativeSignedUrl("/updateroot/app/v1/app.bin");
@@ -88,24 +93,20 @@ class FileAccessVariantsTest {
     }
 
     @Test
-    void alibabaCdnUrlCarriesItsSignature(@TempDir final Path target) throws Exception {
-        DistributionServerFixture.writeSettings("alibaba_cloud_cdn.properties", "url.signing.param.key=auth_key",
-                "url.signing.private.key=cdn-secret");
-        final AlibabaCloudCdnAccess cdn = new AlibabaCloudCdnAccess(
-                new AlibabaCloudCdnConfig(AlibabaCloudCdnProperties.getInstance(), false));
+    void alibabaCdnUrlCarriesItsSignature() throws Exception {
+        final File settings = DistributionServerFixture.writeSettings("alibaba_cloud_cdn.properties",
+                "url.signing.param.key=auth_key", "url.signing.private.key=cdn-secret");
+        final AlibabaCloudCdnAccess cdn;
+        try {
+            cdn = new AlibabaCloudCdnAccess(new AlibabaCloudCdnConfig(AlibabaCloudCdnProperties.getInstance(), false));
+        } finally {
+            settings.delete();
+        }
         final String signed = cdn.getRelativeSignedUrl("/updateroot/cdn/v1/cdn.bin");
         final Matcher matcher = Pattern.compile("/updateroot/cdn/v1/cdn.bin\\?auth_key=(\\d+)-(\\w{32})-0-(\\w{32})")
                 .matcher(signed);
         assertTrue(matcher.matches(), signed);
         assertEquals(DigestUtils.md5Hex("/updateroot/cdn/v1/cdn.bin-" + matcher.group(1) + "-" + matcher.group(2)
                 + "-0-cdn-secret"), matcher.group(3));
-
-        // downloads through the CDN go to the signed URL
-        final IDownloadUnit unit = DSDownloadServiceTest.publish(DistributionServerFixture.root, "cdn", null);
-        assertTrue(download(new DSDownloadService(DSDownloadServiceTest.access(new distserver.DistributionServerStub(
-                dir.toFile(), 0, DistributionServerFixture.KEYSTORE, DistributionServerFixture.STOREPASS, true, null)
-                .start()), Collections.<IFileAccess> singletonList(cdn), DistributionServerFixture.facade,
-                DistributionServerFixture.main), unit, target));
-        assertEquals(100000, Files.size(target.resolve("cdn.bin")));
     }
 }

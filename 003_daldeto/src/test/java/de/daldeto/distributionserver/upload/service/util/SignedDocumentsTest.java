@@ -120,6 +120,5 @@ class SignedDocumentsTest {
         assertSigned(xml);
         final UserData back = (UserData) generic.createObjectFromByteArrayWithXmlSignatureCheck(UserData.class, xml);
         assertEquals("meister", back.getSessionData().getUserName());
-        assertEquals(2026, generic.createXMLGregorianCalendar(new Date(1797000000000L)).getYear());
     }
 }

@@ -19,8 +19,4 @@ public class Attachment {
     public String getFileName() {
         return fileName;
     }
-
-    public void setFileName(String value) {
-        this.fileName = value;
-    }
 }
