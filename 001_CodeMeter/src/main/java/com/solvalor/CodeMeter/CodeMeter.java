@@ -1,0 +1,358 @@
+package com.solvalor.CodeMeter;
+
+import com.solvalor.CodeMeter.cmd.CmAccess;
+import com.solvalor.CodeMeter.cmd.CmAccess2;
+import com.solvalor.CodeMeter.cmd.CmCommand;
+import com.solvalor.CodeMeter.cmd.CmCrypt;
+import com.solvalor.CodeMeter.cmd.CmEnablingWithdrawAccessRights;
+import com.solvalor.CodeMeter.cmd.CmGetBoxes;
+import com.solvalor.CodeMeter.cmd.CmGetInfo;
+import com.solvalor.CodeMeter.cmd.CommandId;
+import com.solvalor.CodeMeter.cmd.SerializableAnswerObject;
+import com.solvalor.CodeMeter.cmd.SerializableRequestObject;
+import com.solvalor.CodeMeter.crypt.DigestSHA256;
+import com.solvalor.CodeMeter.util.CmException;
+import com.solvalor.CodeMeter.util.HandleStore;
+import com.solvalor.CodeMeter.util.Serialization.SerializationItem;
+
+/**
+ * The client library's calls and the structures they exchange with the licence runtime. The last
+ * error code is kept per thread.
+ */
+public class CodeMeter {
+
+    private static final ThreadLocal<Integer> lastErrorCode = ThreadLocal.withInitial(() -> 0);
+
+    public static void cmSetLastErrorCode(int errorCode) {
+        lastErrorCode.set(errorCode);
+    }
+
+    public static int cmGetLastErrorCode() {
+        return lastErrorCode.get();
+    }
+
+    public static long cmAccess(long flCtrl, CMACCESS cmAccess) {
+        return CmAccess.cmAccess(flCtrl, cmAccess);
+    }
+
+    public static long cmAccess2(long flCtrl, CMACCESS2 cmAccess) {
+        return CmAccess2.cmAccess2(flCtrl, cmAccess);
+    }
+
+    /**
+     * Releases the handle and removes it from the handle store.
+     */
+    public static boolean cmRelease(long handle) {
+        boolean released = new Command(CommandId.IdRelease, new Request(handle, null)).execute() != 0;
+        try {
+            HandleStore.deleteHandle(handle);
+        } catch (Exception e) {
+            cmSetLastErrorCode(106);
+        }
+        return released;
+    }
+
+    public static int cmGetBoxes(long handle, long idPort, CMBOXINFO[] cmBoxInfos) {
+        return (int) new CmGetBoxes(handle, idPort, cmBoxInfos).execute();
+    }
+
+    public static boolean cmGetInfo(long handle, long flCtrl, CMBOXSTATUS cmBoxStatus) {
+        return CmGetInfo.cmGetInfo(handle, flCtrl, cmBoxStatus);
+    }
+
+    public static boolean cmGetInfo(long handle, long flCtrl, Object ansObject) {
+        return CmGetInfo.cmGetInfoSingle(handle, flCtrl, ansObject, flCtrl & 0xFF);
+    }
+
+    public static int cmGetInfo(long handle, long flCtrl, Object[] ansObject) {
+        return CmGetInfo.cmGetInfoArray(handle, flCtrl, ansObject, flCtrl & 0xFF);
+    }
+
+    /**
+     * Programs the box with the data; the runtime's answer data go to dataOut when one is given.
+     */
+    public static boolean cmProgram(long handle, long flCtrl, byte[] dataIn, byte[] dataOut) {
+        Request request = new Request(handle, dataIn);
+        request.flCtrl = flCtrl;
+        Answer answer = new Answer(dataOut);
+        return new Command(CommandId.IdProgram, request, answer).execute() != 0 || cmGetLastErrorCode() == 0;
+    }
+
+    /**
+     * Asks the runtime for the enabling challenge of the application context; returns its length.
+     */
+    public static int cmEnablingGetChallenge(long handle, CMENABLING_APPCONTEXT appContext, byte[] challenge) {
+        Request request = new Request(handle, null);
+        request.appContext = appContext;
+        return (int) new Command(CommandId.IdEnablingGetChallenge, request, new Answer(challenge)).execute();
+    }
+
+    public static boolean cmEnablingWithdrawAccessRights(long handle, CMENABLING_APPCONTEXT appContext) {
+        return new CmEnablingWithdrawAccessRights(handle, appContext).execute() != 0;
+    }
+
+    public static int cmCrypt(long handle, long flCtrl, CMCRYPT cmCrypt, byte[] data) {
+        return CmCrypt.cmCrypt(handle, flCtrl, cmCrypt, data);
+    }
+
+    /**
+     * The SHA-256 digest of data into digest; returns the digest length.
+     */
+    public static int cmCalculateDigest(byte[] data, byte[] digest) {
+        if (null == data || null == digest || digest.length < 32) {
+            cmSetLastErrorCode(105);
+            return 0;
+        }
+        DigestSHA256 sha256 = new DigestSHA256();
+        sha256.update(data, 0, data.length);
+        System.arraycopy(sha256.digest(), 0, digest, 0, 32);
+        return 32;
+    }
+
+    /** The request of the calls without a command class of their own. */
+    public static class Request extends SerializableRequestObject {
+        public long flCtrl;
+        public CMENABLING_APPCONTEXT appContext;
+        public byte[] data;
+
+        Request(long handle, byte[] data) {
+            this.handle = handle;
+            this.data = null == data ? new byte[0] : data;
+        }
+
+        @Override
+        public SerializationItem[] getSerializer() {
+            return new SerializationItem[] {
+                new SerializationItem(0, "handle", "CMULONGToLong"),
+                new SerializationItem(4, "flCtrl", "CMULONGToLong"),
+                new SerializationItem(8, "appContext", "CMENABLING_APPCONTEXT"),
+                new SerializationItem(212, "cbData", "CMRESERVED", 4),
+                SerializationItem.getArrayVariable(216, "data", "CMBYTE", -4, "CMULONGToInt"),
+                new SerializationItem(216 + data.length),
+            };
+        }
+    }
+
+    /** The answer of the calls without a command class of their own: result and data. */
+    public static class Answer extends SerializableAnswerObject {
+        public byte[] data;
+
+        Answer(byte[] data) {
+            this.data = data;
+        }
+
+        @Override
+        public SerializationItem[] getSerializer() {
+            return new SerializationItem[] {
+                new SerializationItem(0, "retValue", "CMULONGToLong"),
+                SerializationItem.getArrayVariable(4, "data", "CMBYTE", -4, "CMULONGToInt", null == data ? 0 : data.length),
+            };
+        }
+    }
+
+    private static class Command extends CmCommand {
+        Command(CommandId id, Request request) {
+            this(id, request, new Answer(null));
+        }
+
+        Command(CommandId id, Request request, Answer answer) {
+            super(id, request.handle);
+            reqObject = request;
+            ansObject = answer;
+        }
+    }
+
+    /** Time of the runtime: seconds since 2000-01-01 UTC and the date they make. */
+    public static class CMTIME {
+        private static final long SECONDS_1970_TO_2000 = 946684800L;
+        public int year;
+        public int month;
+        public int day;
+        public int hours;
+        public int minutes;
+        public int seconds;
+        public long secondsSince01_01_2000;
+
+        public void setTimeInSeconds(long seconds) {
+            secondsSince01_01_2000 = seconds;
+            java.time.LocalDateTime time = java.time.LocalDateTime.ofEpochSecond(seconds + SECONDS_1970_TO_2000, 0, java.time.ZoneOffset.UTC);
+            year = time.getYear();
+            month = time.getMonthValue();
+            day = time.getDayOfMonth();
+            hours = time.getHour();
+            minutes = time.getMinute();
+            this.seconds = time.getSecond();
+        }
+
+        public void setEpochTimeInSeconds(long seconds) {
+            setTimeInSeconds(seconds - SECONDS_1970_TO_2000);
+        }
+    }
+
+    public static class CMACCESS {
+        public long ctrl;
+        public long firmCode;
+        public long productCode;
+        public long idProcess;
+    }
+
+    public static class CMCREDENTIAL {
+        public long pid;
+    }
+
+    public static class CMBORROWDATA {
+        public long status;
+        public long firmCode;
+        public long productCode;
+        public long featureMap;
+    }
+
+    public static class CMACCESS2 {
+        public long ctrl;
+        public long firmCode;
+        public long productCode;
+        public int boxMask;
+        public long serialNumber;
+        public String servername;
+        public CMBORROWDATA borrowData = new CMBORROWDATA();
+        public CMCREDENTIAL credential = new CMCREDENTIAL();
+    }
+
+    public static class CMBOXINFO {
+        public int boxMask;
+        public long serialNumber;
+    }
+
+    public static class CMBOXSTATUS {
+        public long value;
+        public boolean connected;
+
+        public void setFromLong(long value) {
+            this.value = value;
+            connected = (value & 1L) != 0;
+        }
+    }
+
+    public static class CMBOXENTRY {
+        public long fiCtrl;
+        public long firmCode;
+        public long firmAccessCounter;
+        public long firmUpdateCounter;
+        public CMTIME firmPreciseTime;
+        public String firmItemText;
+        public long setPios;
+        public long productCode;
+        public long featureMap;
+        public long unitCounter;
+        public CMTIME expirationTime;
+        public CMTIME activationTime;
+        public long dependencyPC;
+        public long dependencyFM;
+        public long dependencyUC;
+        public long dependencyET;
+        public long dependencyAT;
+        public long productItemRef;
+    }
+
+    public static class CMBOXENTRY2 extends CMBOXENTRY {
+        public CMTIME maintenancePeriodStart;
+        public CMTIME maintenancePeriodEnd;
+    }
+
+    public static class CMSYSTEM {
+        public String computerName;
+    }
+
+    public static class CMBORROWCLIENT {
+        public long firmCode;
+        public long productCode;
+        public String serverName;
+        public int serverBoxMask;
+        public long serverBoxSerial;
+        public int enableBlock;
+    }
+
+    public static class CMBORROWITEM {
+        public long firmCode;
+        public long productCode;
+        public long featureMap;
+        public long checkoutDuration;
+    }
+
+    public static class CMINTERNALENTRYINFO {
+        public long firmUpdateCounter;
+    }
+
+    public static class CMBASECRYPT {
+        public long ctrl;
+        public long keyExtType;
+        public long encryptionCode;
+        public long encryptionCodeOptions;
+        public long featureCode;
+        public long crc;
+        public CMTIME releaseDate = new CMTIME();
+    }
+
+    public static class CMCRYPT {
+        public CMBASECRYPT cmBaseCrypt = new CMBASECRYPT();
+        public byte[] initKey = new byte[16];
+    }
+
+    public static class CMCRYPT2 {
+        public CMBASECRYPT cmBaseCrypt = new CMBASECRYPT();
+        public byte[] initKey = new byte[16];
+        public byte[] directAesKey = new byte[16];
+    }
+
+    public static class CMCRYPTSIM {
+        public CMBASECRYPT cmBaseCrypt = new CMBASECRYPT();
+        public byte[] initKey = new byte[16];
+    }
+
+    public static class CMCRYPTSIM2 extends CMCRYPTSIM {
+    }
+
+    public static class CMENABLING_APPCONTEXT {
+        public long firmCode;
+        public long productCode;
+    }
+
+    public static class CMENABLING_SIMPLEPIN {
+        public byte[] enableAccessCode = new byte[0];
+    }
+
+    public static class CMENABLING_TIMEPIN {
+        public CMTIME disableTime;
+        public byte[] enableAccessCode = new byte[0];
+        public String text = "";
+    }
+
+    public static class CMENABLING_SIMPLEPIN_LIST {
+        public int index;
+    }
+
+    public static class CMENABLING_TIMEPIN_LIST {
+        public int index;
+        public CMTIME disableTime;
+    }
+
+    public static class CMENABLING_ENABLEBLOCKITEM {
+        public short index;
+        public int option;
+        public int type;
+        public Object enablingType;
+    }
+
+    public static class CMENABLING_WRITEUPDATE {
+        public int ctrl;
+        public short enableBlockIndex;
+        public long firmUpdateCounter;
+        public CMENABLING_ENABLEBLOCKITEM enableBlockItem = new CMENABLING_ENABLEBLOCKITEM();
+    }
+
+    public static class CMENABLING_WRITEADD {
+        public int ctrl;
+        public long firmUpdateCounter;
+        public byte[] internal;
+    }
+}

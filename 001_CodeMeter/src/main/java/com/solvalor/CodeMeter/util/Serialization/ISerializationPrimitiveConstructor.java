@@ -1,0 +1,6 @@
+package com.solvalor.CodeMeter.util.Serialization;
+
+public interface ISerializationPrimitiveConstructor extends ISerializationConstructor {
+	@Override
+	SerPrimitive getSerializer();
+}
