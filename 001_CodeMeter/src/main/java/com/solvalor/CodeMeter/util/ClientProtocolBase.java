@@ -65,6 +65,7 @@ public abstract class ClientProtocolBase {
 					success = false;
 				} else if (errorRe == 110){
 					recheckServer = true;
+					success = false;
 				}
 			}
 		} while (success == false && retry-- > 0);

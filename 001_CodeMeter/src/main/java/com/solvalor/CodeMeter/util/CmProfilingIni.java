@@ -61,6 +61,10 @@ class CmProfilingIni extends CmProfilingBase {
 	
 	private void loadAllProperties(String iniFile ) {
 		Properties props = loadPropertyFile( iniFile );  
+		if ( props == null ) {
+			// no readable ini: the defaults of CmProfilingBase stay
+			props = new Properties();
+		}
 		setBindAdress( getProperty(props, "BindAddress"));
 		setPortNumber( convertStringToInt(getProperty(props, "NetworkPort"), 10, -1) );
 		setNetworkTimeout( convertStringToInt(getProperty(props, "NetworkTimeout"), 10, -1) );

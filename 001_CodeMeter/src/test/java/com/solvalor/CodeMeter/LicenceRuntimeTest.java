@@ -1,0 +1,180 @@
+package com.solvalor.CodeMeter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.solvalor.CodeMeter.cmd.CmBorrow;
+import com.solvalor.CodeMeter.cmd.CmCrypt2;
+import com.solvalor.CodeMeter.cmd.CmGetBoxContents;
+
+import codemeter.LicenceRuntimeStub;
+
+/**
+ * The client library against the licence-runtime stand-in (stubs/codemeter/CodeMeterLin), which
+ * refuses every command. The client reads its ini once, so the steps run in order.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LicenceRuntimeTest {
+
+    static int port;
+    static Path dir;
+    static Process otherPort;
+    static Process runtime;
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static Process standIn(final int aPort) throws Exception {
+        final File ini = dir.resolve("runtime-" + aPort + ".ini").toFile();
+        Files.write(ini.toPath(), ("BindAddress=127.0.0.1\nNetworkPort=" + aPort + "\n").getBytes());
+        final Process process = new ProcessBuilder("stubs/codemeter/CodeMeterLin", ini.getPath()).inheritIO().start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket probe = new Socket("127.0.0.1", aPort)) {
+                return process;
+            } catch (final java.io.IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stand-in did not start");
+    }
+
+    @BeforeAll
+    static void ini() throws Exception {
+        dir = Files.createTempDirectory("codemeter");
+        port = freePort();
+        final Path ini = dir.resolve("CodeMeter.ini");
+        Files.write(ini, ("BindAddress=127.0.0.1\nNetworkPort=" + port + "\nNetworkTimeout=5\n").getBytes());
+        System.setProperty("com.solvalor.CodeMeter.IniFile", ini.toString());
+    }
+
+    @AfterAll
+    static void stop() {
+        for (final Process process : new Process[] { otherPort, runtime }) {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    private static void assertRefused() {
+        assertEquals(LicenceRuntimeStub.REFUSED, CodeMeter.cmGetLastErrorCode());
+    }
+
+    @Test
+    @Order(1)
+    void noRuntimeProcess() {
+        assertEquals(0, CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()));
+        assertEquals(101, CodeMeter.cmGetLastErrorCode());
+    }
+
+    @Test
+    @Order(2)
+    void closedPortIsANetworkError() throws Exception {
+        otherPort = standIn(freePort());
+        assertEquals(0, CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()));
+        assertEquals(100, CodeMeter.cmGetLastErrorCode());
+    }
+
+    @Test
+    @Order(3)
+    void answerWithWrongCrcIsRefused() throws Exception {
+        try (ServerSocket fake = new ServerSocket(port)) {
+            final Thread server = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket socket = fake.accept()) {
+                            final DataInputStream in = new DataInputStream(socket.getInputStream());
+                            final byte[] header = new byte[16];
+                            in.readFully(header);
+                            in.readFully(new byte[(header[4] & 0xFF) | (header[5] & 0xFF) << 8]);
+                            // the header of an answer of 16 bytes that decrypt to no valid CRC
+                            final byte[] frame = new byte[32];
+                            System.arraycopy(header, 0, frame, 0, 4);
+                            frame[4] = 16;
+                            frame[8] = 0x71;
+                            socket.getOutputStream().write(frame);
+                            socket.getOutputStream().flush();
+                            Thread.sleep(200);
+                        }
+                    }
+                } catch (final Exception e) {
+                    // closed by the test
+                }
+            });
+            server.start();
+            assertEquals(0, CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()));
+            assertEquals(100, CodeMeter.cmGetLastErrorCode());
+        }
+        otherPort.destroy();
+        runtime = standIn(port);
+    }
+
+    @Test
+    @Order(4)
+    void accessAndRelease() {
+        assertEquals(0, CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()));
+        assertRefused();
+        assertEquals(0, CodeMeter.cmAccess2(0, new CodeMeter.CMACCESS2()));
+        assertRefused();
+        assertFalse(CodeMeter.cmRelease(0));
+        assertRefused();
+    }
+
+    @Test
+    @Order(5)
+    void infoAndBoxList() {
+        assertEquals(0, CodeMeter.cmGetBoxes(0, 0, new CodeMeter.CMBOXINFO[4]));
+        assertRefused();
+        assertFalse(CodeMeter.cmGetInfo(0, 1L, new CodeMeter.CMBOXINFO()));
+        assertRefused();
+    }
+
+    @Test
+    @Order(6)
+    void boxContents() {
+        assertEquals(0, CmGetBoxContents.cmGetBoxContents2(0, 2L, 0, new CodeMeter.CMBOXINFO(), new CodeMeter.CMBOXENTRY2[4]));
+        assertRefused();
+    }
+
+    @Test
+    @Order(7)
+    void licenceBoundEncryption() {
+        assertEquals(0, CodeMeter.cmCrypt(0, 0, new CodeMeter.CMCRYPT(), new byte[16]));
+        assertRefused();
+        assertEquals(0, CmCrypt2.cmCryptReal2(0, 0, new CodeMeter.CMCRYPT2(), new byte[32], 0, 32));
+        assertRefused();
+    }
+
+    @Test
+    @Order(8)
+    void borrowReturnValidate() {
+        for (final long mode : new long[] { 16777216L, 33554432L, 67108864L }) {
+            assertFalse(CmBorrow.cmBorrow(0, mode, "server"));
+            assertRefused();
+        }
+    }
+
+    @Test
+    @Order(9)
+    void withdrawEnablingRights() {
+        assertFalse(CodeMeter.cmEnablingWithdrawAccessRights(0, new CodeMeter.CMENABLING_APPCONTEXT()));
+        assertRefused();
+    }
+}
