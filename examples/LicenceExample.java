@@ -1,8 +1,10 @@
 import com.solvalor.CodeMeter.CodeMeter;
+import com.solvalor.CodeMeter.cmd.CmCrypt2;
 
 /**
  * Part 001: asks the licence runtime named by the ini of com.solvalor.CodeMeter.IniFile for a
- * licence and prints the error code that comes back.
+ * licence and prints the error code that comes back; then crypts locally (AES-CBC-CTS without a
+ * handle) there and back.
  */
 public class LicenceExample
 {
@@ -18,5 +20,10 @@ public class LicenceExample
         {
             CodeMeter.cmRelease(handle);
         }
+        byte[] data = "text crypted locally without the runtime".getBytes();
+        CodeMeter.CMCRYPT2 crypt = new CodeMeter.CMCRYPT2();
+        int encrypted = CmCrypt2.cmCryptReal2(0, 10, crypt, data, 0, data.length);
+        CmCrypt2.cmCryptReal2(0, 11, crypt, data, 0, data.length);
+        System.out.println("local crypt of " + encrypted + " bytes and back: " + new String(data));
     }
 }

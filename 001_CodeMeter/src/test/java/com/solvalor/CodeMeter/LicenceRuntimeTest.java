@@ -19,6 +19,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import com.solvalor.CodeMeter.cmd.CmBorrow;
 import com.solvalor.CodeMeter.cmd.CmCrypt2;
+import com.solvalor.CodeMeter.cmd.CmCryptSim2;
 import com.solvalor.CodeMeter.cmd.CmGetBoxContents;
 
 import codemeter.LicenceRuntimeStub;
@@ -159,6 +160,9 @@ class LicenceRuntimeTest {
         assertEquals(0, CodeMeter.cmCrypt(0, 0, new CodeMeter.CMCRYPT(), new byte[16]));
         assertRefused();
         assertEquals(0, CmCrypt2.cmCryptReal2(0, 0, new CodeMeter.CMCRYPT2(), new byte[32], 0, 32));
+        assertRefused();
+        // init vector in the data (0x100), data from offset 20
+        assertEquals(0, CmCryptSim2.cmCryptSim2(0, 0x104L, new CodeMeter.CMCRYPTSIM2(), new byte[64], 20, 40));
         assertRefused();
     }
 

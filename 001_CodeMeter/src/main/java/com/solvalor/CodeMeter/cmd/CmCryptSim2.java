@@ -192,15 +192,15 @@ public class CmCryptSim2 extends CmCommand {
                     }
 
                     pvDestCut32 = new byte[32];
-                    System.arraycopy( pvDest, 0, pvDestCut32, 0, 16 );
+                    System.arraycopy( pvDest, offset, pvDestCut32, 0, 16 );
 
-                    if( 0 == ExecuteDirectCryptSim2(handle, cryptFunc, cmCryptSim2, pvDestCut32, offset, useAESKlpp ? 32 : 16) )
+                    if( 0 == ExecuteDirectCryptSim2(handle, cryptFunc, cmCryptSim2, pvDestCut32, 0, useAESKlpp ? 32 : 16) )
                     {
                         StaticLogger.log("CmCryptSim2 failed!");
                         return ret;
                     }
 
-                    System.arraycopy( pvDestCut32, 0, pvDest, 0, 16 );
+                    System.arraycopy( pvDestCut32, 0, pvDest, offset, 16 );
                     // The indirect crypt skips the 16-byte vector. Start and size are restored
                     // after the crypt, so the CRC and the return value cover the whole region.
                     dataStart = offset + 16;
