@@ -5,6 +5,7 @@ import com.solvalor.CodeMeter.cmd.CmAccess2;
 import com.solvalor.CodeMeter.cmd.CmCommand;
 import com.solvalor.CodeMeter.cmd.CmCrypt;
 import com.solvalor.CodeMeter.cmd.CmEnablingWithdrawAccessRights;
+import com.solvalor.CodeMeter.cmd.CmExecuteRemoteUpdate;
 import com.solvalor.CodeMeter.cmd.CmGetBoxes;
 import com.solvalor.CodeMeter.cmd.CmGetInfo;
 import com.solvalor.CodeMeter.cmd.CommandId;
@@ -14,12 +15,16 @@ import com.solvalor.CodeMeter.crypt.DigestSHA256;
 import com.solvalor.CodeMeter.util.CmException;
 import com.solvalor.CodeMeter.util.HandleStore;
 import com.solvalor.CodeMeter.util.Serialization.SerializationItem;
+import com.solvalor.CodeMeter.util.Serialization.SerializationManager;
 
 /**
  * The client library's calls and the structures they exchange with the licence runtime. The last
  * error code is kept per thread.
  */
 public class CodeMeter {
+
+    /** Version of this client library, 4.21: version in the high, sub version in the low 16 bits. */
+    private static final long LIBRARY_VERSION = (4L << 16) | 21L;
 
     private static final ThreadLocal<Integer> lastErrorCode = ThreadLocal.withInitial(() -> 0);
 
@@ -68,6 +73,10 @@ public class CodeMeter {
         return CmGetInfo.cmGetInfoArray(handle, flCtrl, ansObject, flCtrl & 0xFF);
     }
 
+    public static int cmGetInfo(long handle, long flCtrl, byte[] ansObject) {
+        return CmGetInfo.cmGetInfoArray(handle, flCtrl, ansObject, flCtrl & 0xFF);
+    }
+
     /**
      * Programs the box with the data; the runtime's answer data go to dataOut when one is given.
      */
@@ -76,6 +85,39 @@ public class CodeMeter {
         request.flCtrl = flCtrl;
         Answer answer = new Answer(dataOut);
         return new Command(CommandId.IdProgram, request, answer).execute() != 0 || cmGetLastErrorCode() == 0;
+    }
+
+    public static boolean cmProgram(long handle, long flCtrl, CMPROGRAM_DELETE_FIRMITEM delete, byte[] dataOut) {
+        return cmProgram(handle, flCtrl, SerializationManager.serialize(delete), dataOut);
+    }
+
+    /**
+     * Reserves a firm item of the firm code in the box of the handle; the runtime's reservation
+     * data fill reserveFi.
+     */
+    public static boolean cmReserveFirmItem(long handle, long firmCode, CMRESERVEFI reserveFi) {
+        Request request = new Request(handle, null);
+        request.flCtrl = firmCode;
+        byte[] data = new byte[SerializationManager.getSizeOfSerialization(CMRESERVEFI.class)];
+        boolean reserved = new Command(CommandId.IdReserveFirmItem, request, new Answer(data)).execute() != 0;
+        if (reserved) {
+            reserveFi.data = data;
+        }
+        return reserved;
+    }
+
+    /**
+     * The version of this library for handle 0, else the version of the runtime of the handle.
+     */
+    public static long cmGetVersion(long handle) {
+        if (0 == handle) {
+            return LIBRARY_VERSION;
+        }
+        return new Command(CommandId.IdGetVersion, new Request(handle, null)).execute();
+    }
+
+    public static int cmExecuteRemoteUpdate(long handle, long flCtrl, byte[] data, CMFAS[] select, CMFAS[] result) {
+        return CmExecuteRemoteUpdate.cmExecuteRemoteUpdate(handle, flCtrl, data, select, result);
     }
 
     /**
@@ -193,11 +235,38 @@ public class CodeMeter {
         public long ctrl;
         public long firmCode;
         public long productCode;
+        public long featureCode;
         public long idProcess;
+        public short productItemReference;
+        public CMBOXINFO cmBoxInfo = new CMBOXINFO();
     }
 
     public static class CMCREDENTIAL {
         public long pid;
+        public long accessCtrl;
+    }
+
+    public static class CMVERSION {
+        public int version;
+        public int subVersion;
+    }
+
+    /** Selection and result of a remote update: the box and the item, and the item's result. */
+    public static class CMFAS {
+        public long select;
+        public int mask;
+        public long serial;
+        public long itemType;
+        public long result;
+    }
+
+    /** The reservation data of a firm item, as the runtime gives them. */
+    public static class CMRESERVEFI {
+        public byte[] data;
+    }
+
+    public static class CMPROGRAM_DELETE_FIRMITEM {
+        public long firmItemReference;
     }
 
     public static class CMBORROWDATA {
@@ -261,6 +330,7 @@ public class CodeMeter {
 
     public static class CMSYSTEM {
         public String computerName;
+        public String ipAddress;
     }
 
     public static class CMBORROWCLIENT {
@@ -281,6 +351,8 @@ public class CodeMeter {
 
     public static class CMINTERNALENTRYINFO {
         public long firmUpdateCounter;
+        public long firmItemType;
+        public long firmItemReference;
     }
 
     public static class CMBASECRYPT {

@@ -2,6 +2,7 @@ package com.solvalor.CodeMeter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -21,6 +22,8 @@ import com.solvalor.CodeMeter.cmd.CmBorrow;
 import com.solvalor.CodeMeter.cmd.CmCrypt2;
 import com.solvalor.CodeMeter.cmd.CmCryptSim2;
 import com.solvalor.CodeMeter.cmd.CmGetBoxContents;
+import com.solvalor.CodeMeter.cmd.RemoteActivation.Commands;
+import com.solvalor.CodeMeter.cmd.RemoteActivation.Profiling;
 
 import codemeter.LicenceRuntimeStub;
 
@@ -179,6 +182,66 @@ class LicenceRuntimeTest {
     @Order(9)
     void withdrawEnablingRights() {
         assertFalse(CodeMeter.cmEnablingWithdrawAccessRights(0, new CodeMeter.CMENABLING_APPCONTEXT()));
+        assertRefused();
+    }
+
+    @Test
+    @Order(10)
+    void remoteContextIntoFileAndMemory() {
+        final File context = dir.resolve("context.WibuCmRaC").toFile();
+        assertEquals(0, Commands.cmGetRemoteContext(0, 0, new long[] { 10 }, context.getPath()));
+        assertRefused();
+        assertFalse(context.exists());
+        final StringBuffer text = new StringBuffer();
+        assertEquals(0, Commands.cmGetRemoteContextBuffer(0, 0, new long[] { 10 }, text));
+        assertRefused();
+        assertEquals("", text.toString());
+    }
+
+    @Test
+    @Order(11)
+    void remoteUpdateFromFileAndText() throws Exception {
+        final String update = "[Specification]\nGuid={00020007-0000-1100-8005-0000C06B5161}\n[3-4711-10]\nFirmCode=10\n"
+                + "ProductCode=13\nProgrammingSequence=0A0B0C\n";
+        final File file = dir.resolve("update.WibuCmRaU").toFile();
+        Files.write(file.toPath(), update.getBytes());
+        assertEquals(0, Commands.SetRemoteUpdate(file.getPath(), null, 0, Profiling.Mode.IniFile, false));
+        assertRefused();
+        assertEquals(0, Commands.SetRemoteUpdate(update, null, 0, Profiling.Mode.MemoryString, false));
+        assertRefused();
+        assertEquals(0, Commands.SetRemoteUpdate(dir.resolve("missing.WibuCmRaU").toString(), null, 0, Profiling.Mode.IniFile, false));
+        assertEquals(220, CodeMeter.cmGetLastErrorCode());
+    }
+
+    private static int control(final String aFlag, final byte[] aInput, final byte[] aOutput) throws Exception {
+        @SuppressWarnings({ "unchecked", "rawtypes" })
+        final Object flag = Enum.valueOf((Class) Class.forName(Commands.class.getName() + "$ControlFlags"), aFlag);
+        final java.lang.reflect.Method method = Commands.class.getMethod("CmControl", long.class, flag.getClass(), byte[].class, byte[].class);
+        return (Integer) method.invoke(null, 0L, flag, aInput, aOutput);
+    }
+
+    @Test
+    @Order(12)
+    void controlCommands() throws Exception {
+        final byte[] version = new byte[16];
+        assertEquals(1, control("Version", new byte[1], version));
+        // version 4.21 of the library, answered without the runtime
+        assertTrue(version[0] == 21 && version[1] == 0 && version[2] == 4 && version[3] == 0);
+        assertEquals(0, control("Eject", new byte[1], new byte[4]));
+        assertRefused();
+        assertEquals(0, control("Eject", new byte[0], new byte[4]));
+    }
+
+    @Test
+    @Order(13)
+    void activationLicenceControl() {
+        assertEquals(0, new CodeMeterAct().cmActLicenseControl(0, 25L, new CodeMeterAct.CMACTREQUEST(), new byte[1024]));
+        assertRefused();
+        final String request = "[Info]\nTimeStamp=7\nSize=4\n[Data]\n"
+                + com.solvalor.CodeMeter.util.Converter.Base64.Encode(com.solvalor.CodeMeter.util.Converter.obfuscate(new byte[4], 7)) + "\n";
+        assertEquals(0, Commands.internalCmActLicenseControl(0, 26L, request.getBytes(), new byte[1024]));
+        assertRefused();
+        assertFalse(new CodeMeterAct().cmActLicenseControl(0, 21L, request.getBytes(), new CodeMeterAct.CMACTFILEINFO()));
         assertRefused();
     }
 }

@@ -17,7 +17,11 @@ public enum CommandId {
     IdProgram(11),
     IdEnablingGetChallenge(12),
     IdEnablingWithdrawAccessRights(13),
-    IdExecuteRemoteUpdate(14);
+    IdExecuteRemoteUpdate(14),
+    IdReserveFirmItem(15),
+    IdGetVersion(16),
+    IdControl(17),
+    IdActLicenseControl(18);
 
     private final long id;
 

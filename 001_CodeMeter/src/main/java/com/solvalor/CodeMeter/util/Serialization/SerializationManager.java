@@ -20,15 +20,23 @@ public class SerializationManager {
 	static {
 		layout("CMTIME", 16, "year", "CMUSHORTToInt", "month", "CMBYTEToInt", "day", "CMBYTEToInt", "hours", "CMBYTEToInt",
 				"minutes", "CMBYTEToInt", "seconds", "CMBYTEToInt", "", "CMRESERVED*1", "secondsSince01_01_2000", "CMULONGToLong");
+		layout("CMBOXINFO", 144, "boxMask", "CMUSHORTToInt", "serialNumber", "CMULONGToLong");
 		layout("CMACCESS", 176, "ctrl", "CMULONGToLong", "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong",
-				"idProcess", "CMULONGToLong");
-		layout("CMCREDENTIAL", 240, "pid", "CMULONGToLong");
+				"featureCode", "CMULONGToLong", "idProcess", "CMULONGToLong", "productItemReference", "CMUSHORTToShort",
+				"cmBoxInfo", "CMBOXINFO");
+		layout("CMCREDENTIAL", 240, "pid", "CMULONGToLong", "accessCtrl", "CMULONGToLong");
+		layout("CMVERSION", 16, "version", "CMUSHORTToInt", "subVersion", "CMUSHORTToInt");
+		layout("CMFAS", 144, "select", "CMULONGToLong", "mask", "CMUSHORTToInt", "serial", "CMULONGToLong",
+				"itemType", "CMULONGToLong", "result", "CMULONGToLong");
+		layout("CMRESERVEFI", 64, "data", "CMBYTE*64");
+		layout("CMPROGRAM_DELETE_FIRMITEM", 4, "firmItemReference", "CMULONGToLong");
+		layout("CMACTREQUEST", 4, "productSubType", "CMULONGToInt");
+		layout("CMACTFILEINFO", 8, "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong");
 		layout("CMBORROWDATA", 256, "status", "CMULONGToLong", "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong",
 				"featureMap", "CMULONGToLong");
 		layout("CMACCESS2", 704, "ctrl", "CMULONGToLong", "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong",
 				"boxMask", "CMUSHORTToInt", "serialNumber", "CMULONGToLong", "servername", "UTF16*64",
 				"borrowData", "CMBORROWDATA", "credential", "CMCREDENTIAL");
-		layout("CMBOXINFO", 144, "boxMask", "CMUSHORTToInt", "serialNumber", "CMULONGToLong");
 		layout("CMBOXSTATUS", 4, "value", "CMULONGToLong");
 		String[] entry = { "fiCtrl", "CMULONGToLong", "firmCode", "CMULONGToLong", "firmAccessCounter", "CMULONGToLong",
 				"firmUpdateCounter", "CMULONGToLong", "firmPreciseTime", "CMTIME", "firmItemText", "UTF16*128",
@@ -40,12 +48,13 @@ public class SerializationManager {
 		List<String> entry2 = new ArrayList<String>(Arrays.asList(entry));
 		entry2.addAll(Arrays.asList("maintenancePeriodStart", "CMTIME", "maintenancePeriodEnd", "CMTIME"));
 		layout("CMBOXENTRY2", 1024, entry2.toArray(new String[0]));
-		layout("CMSYSTEM", 128, "computerName", "UTF16*64");
+		layout("CMSYSTEM", 128, "computerName", "UTF16*32", "ipAddress", "UTF16*32");
 		layout("CMBORROWCLIENT", 216, "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong", "serverName", "UTF16*96",
 				"serverBoxMask", "CMUSHORTToInt", "serverBoxSerial", "CMULONGToLong", "enableBlock", "CMBYTEToInt");
 		layout("CMBORROWITEM", 64, "firmCode", "CMULONGToLong", "productCode", "CMULONGToLong", "featureMap", "CMULONGToLong",
 				"checkoutDuration", "CMULONGToLong");
-		layout("CMINTERNALENTRYINFO", 16, "firmUpdateCounter", "CMULONGToLong");
+		layout("CMINTERNALENTRYINFO", 16, "firmUpdateCounter", "CMULONGToLong", "firmItemType", "CMULONGToLong",
+				"firmItemReference", "CMULONGToLong");
 		layout("CMBASECRYPT", 24, "ctrl", "CMULONGToLong", "featureCode", "CMULONGToLong", "encryptionCode", "CMULONGToLong",
 				"encryptionCodeOptions", "CMUSHORTToInt", "keyExtType", "CMBYTEToInt", "", "CMRESERVED*1", "crc", "CMULONGToLong",
 				"releaseDate", "CMULONGToCMTIME");
@@ -143,6 +152,8 @@ public class SerializationManager {
 			return new SerUnsigned(1, int.class);
 		} else if ("CMBYTEToShort".equals(name)) {
 			return new SerUnsigned(1, short.class);
+		} else if ("CMUSHORTToShort".equals(name)) {
+			return new SerUnsigned(2, short.class);
 		} else if ("CMBYTE".equals(name)) {
 			return new SerUnsigned(1, byte.class);
 		} else if ("CMRESERVED".equals(name)) {
