@@ -15,6 +15,10 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
 
+import de.daldeto.distributionserver.upload.service.util.XmlHelper;
+import de.daldeto.distributionserver.upload.service.xml.workspaces.WorkspaceType;
+import de.daldeto.distributionserver.upload.service.xml.workspaces.WorkspacesType;
+
 public class LauncherContent {
 
     private final File root;
@@ -56,13 +60,38 @@ public class LauncherContent {
         return zip;
     }
 
+    /** The upload areas the brands offer: common/workspace.xml with label and path of each. */
+    public static void uploadAreas(final File root, final String... labelsAndPaths) throws Exception {
+        final WorkspacesType workspaces = new WorkspacesType();
+        for (int i = 0; i < labelsAndPaths.length; i += 2) {
+            final WorkspaceType workspace = new WorkspaceType();
+            workspace.setLabel(labelsAndPaths[i]);
+            workspace.setPath(labelsAndPaths[i + 1]);
+            workspaces.getWorkspace().add(workspace);
+        }
+        FileUtils.writeByteArrayToFile(new File(root, "common/workspace.xml"), new XmlHelper().toByteArray(workspaces));
+    }
+
+    /** The expert workspaces smartstart-dev, -int and -prod: a description with the one component. */
+    public static void workspaces(final File root, final File component) throws IOException {
+        for (final String workspace : new String[] { "smartstart-dev", "smartstart-int", "smartstart-prod" }) {
+            FileUtils.copyFile(component, new File(root, workspace + "/" + component.getName()));
+            FileUtils.writeStringToFile(new File(root, workspace + "/application_description.xml"), String.format(
+                    "<application-description version=\"1\">%n  <component name=\"%s\" oldName=\"\" version=\"1\" localPath=\"\""
+                    + " serverPath=\"\" action=\"COPY\"/>%n</application-description>%n", component.getName()), StandardCharsets.UTF_8);
+        }
+    }
+
     /**
      * Puts the javaw.exe stand-in where the launcher starts it: the launcher runs the quoted path
-     * "<dir>/jre/bin/javaw.exe" in dir, which on Linux is the relative path with the quotes.
+     * "<dir>/jre/bin/javaw.exe" in dir (or in an expert workspace below it), which on Linux is the
+     * relative path with the quotes.
      */
     public static void prepareWorkingDir(final File dir, final File javaw) throws IOException {
         final String path = dir.getAbsolutePath() + "/jre/bin/javaw.exe";
-        for (final File target : new File[] { new File(path), new File(dir, "\"" + path + "\"") }) {
+        for (final File target : new File[] { new File(path), new File(dir, "\"" + path + "\""),
+                new File(dir, "workspaces/development/\"" + path + "\""), new File(dir, "workspaces/integration/\"" + path + "\""),
+                new File(dir, "workspaces/productive/\"" + path + "\"") }) {
             FileUtils.copyFile(javaw, target);
             target.setExecutable(true);
         }
@@ -70,8 +99,9 @@ public class LauncherContent {
 
     /**
      * Serves SmartStart to the launcher: the project jar and its libraries (target/), the customer
-     * jar with 006's smartstart.properties, the native stand-in of part 004 and a setup script.
-     * Arguments: served folder, launcher working folder.
+     * jar with 006's smartstart.properties and a second brand's jar, the native stand-in of part
+     * 004 and a setup script; the brands' upload areas and the expert workspaces (a jar whose class
+     * path is the build's). Arguments: served folder, launcher working folder.
      */
     public static void main(final String[] args) throws Exception {
         final File target = new File("target");
@@ -87,6 +117,19 @@ public class LauncherContent {
                 zip(new File(build, "customer.jar"), "smartstart.properties", new File(target, "classes/smartstart.properties")));
         content.component("native.zip", "native.zip", "1.0", "components/current/native/", "EXTRACT_COPY",
                 zip(new File(build, "native.zip"), "libDataProvider64.so", new File(target, "native/libDataProvider64.so")));
+        final File brand = new File(build, "brand2/smartstart.properties");
+        FileUtils.writeStringToFile(brand, "application.name=SmartStart\nbrand.name=Brand Two\n", StandardCharsets.ISO_8859_1);
+        content.component("brand2.jar", "brand2.jar", "1.0", "cfg/", "COPY", zip(new File(build, "brand2.jar"), "smartstart.properties", brand));
+        uploadAreas(new File(args[0]), "Area-A", "ws-a", "Area-B", "ws-b");
+        final java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        final StringBuilder classPath = new StringBuilder(new File(target, "classes").getAbsoluteFile().toURI().toString());
+        for (final File jar : new File(target, "lib").listFiles()) {
+            classPath.append(' ').append(jar.getAbsoluteFile().toURI());
+        }
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.CLASS_PATH, classPath.toString());
+        new java.util.jar.JarOutputStream(new FileOutputStream(new File(build, "classpath.jar")), manifest).close();
+        workspaces(new File(args[0]), new File(build, "classpath.jar"));
         final File setup = new File(build, "setup.bat");
         FileUtils.writeStringToFile(setup, "echo \"setup ran in $PWD\" >> \"$(dirname \"$0\")/../../setup.log\"\n",
                 StandardCharsets.UTF_8);

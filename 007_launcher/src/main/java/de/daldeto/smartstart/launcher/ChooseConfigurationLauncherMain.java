@@ -121,5 +121,7 @@ public class ChooseConfigurationLauncherMain {
     public static void main( final String[] args ) {
         Log4jConfigurator.configure( args );
         new ChooseConfigurationLauncherMain().run( args );
+        // the dialog's owner frame would keep the JVM running after the launcher has been started
+        System.exit( 0 );
     }
 }

@@ -468,6 +468,10 @@ public class LauncherMain extends LauncherBase
         }
 
         launchParameters.setCustomerJar(customerJar);
+        if (StringUtils.isNotEmpty(workspacePath))
+        {
+            launchParameters.setUploadArea(workspacePath);
+        }
         try
         {
             applyConfiguration();
@@ -950,7 +954,8 @@ public class LauncherMain extends LauncherBase
             alwaysConfiguration = launchParameters.getCustomerJar();
         }
 
-        view.showWorkspaceView(configurations, alwaysConfiguration, userConfiguration, null, createLaunchListener(), createStartListener(), createDefaultListener());
+        view.showWorkspaceView(configurations, alwaysConfiguration, userConfiguration, connection == null ? null : connection.loadWorkspaces(),
+            createLaunchListener(), createStartListener(), createDefaultListener());
     }
 
     private Map<String, Product> loadConfigurations()

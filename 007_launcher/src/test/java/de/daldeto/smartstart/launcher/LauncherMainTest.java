@@ -223,6 +223,95 @@ class LauncherMainTest {
         assertTrue(read(new File(installed, "components/current/application_description.xml")).contains("version=\"2\""));
     }
 
+    /** The launcher's settings with the multi-branding style, put before the shipped ones. */
+    private static File multiBranding() throws IOException {
+        final File dir = fresh();
+        FileUtils.writeStringToFile(new File(dir, "launcher.properties"), "launcher_ui_style=multi_branding\n", StandardCharsets.ISO_8859_1);
+        return dir;
+    }
+
+    /** SmartStart's answer to the request once it is the one expected (or the last one after a minute). */
+    private static String waitFor(final String request, final String expected) throws InterruptedException {
+        String answer = send(request);
+        for (int i = 0; i < 600 && !expected.equals(answer); i++) {
+            Thread.sleep(100);
+            answer = send(request);
+        }
+        return answer;
+    }
+
+    private static void closeRunningSmartStart() throws InterruptedException {
+        send("closeSmartstart_req");
+        for (int i = 0; i < 200 && send("getApplicationInfomation_req") != null; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    @Order(4)
+    void brandCardStartsItsJarAfterClosingTheOtherBrand() throws Exception {
+        LauncherContent.zip(new File(installed, "cfg/brand2.jar"), "smartstart.properties",
+                text("brand2", "application.name=SmartStart\nbrand.name=Brand Two\n"));
+        launch("", "workingDir=" + installed, "skip_update=true");
+        assertEquals("SmartStart", waitFor("getBrandName_req", "SmartStart"));
+        final String printed = launch("-Dpress=always:brand2,brand:brand2", multiBranding(), Collections.<String, String>emptyMap(),
+                "workingDir=" + installed, "skip_update=true");
+        assertTrue(printed.contains("Launch Smartstart with customer configuration file: brand2.jar"), printed);
+        assertTrue(printed.contains("customer_jar=brand2.jar"), printed);
+        assertEquals("Brand Two", waitFor("getBrandName_req", "Brand Two"));
+    }
+
+    @Test
+    @Order(5)
+    void alwaysRunCountsDownToTheBrand() throws Exception {
+        closeRunningSmartStart();
+        final String printed = launch("", multiBranding(), Collections.<String, String>emptyMap(), "workingDir=" + installed, "skip_update=true");
+        assertTrue(printed.contains("customer_jar=brand2.jar"), printed);
+        assertEquals("Brand Two", waitFor("getBrandName_req", "Brand Two"));
+    }
+
+    @Test
+    @Order(6)
+    void uploadAreaOfTheBrandReachesSmartStart() throws Exception {
+        closeRunningSmartStart();
+        LauncherContent.uploadAreas(root, "Area-A", "ws-a", "Area-B", "ws-b");
+        final String printed;
+        try {
+            printed = launch("-Dpress=brand:brand2,Area-B", multiBranding(), Collections.<String, String>emptyMap(),
+                    "workingDir=" + installed, "skip_update=true");
+        } finally {
+            FileUtils.deleteQuietly(new File(root, "common/workspace.xml"));
+        }
+        assertTrue(printed.contains("Launch Smartstart with upload area: ws-b"), printed);
+        assertTrue(printed.contains("uploadAreaSuffix=ws-b"), printed);
+        assertEquals("Brand Two", waitFor("getBrandName_req", "Brand Two"));
+    }
+
+    @Test
+    @Order(7)
+    void expertStartsSmartStartInTheChosenWorkspace() throws Exception {
+        closeRunningSmartStart();
+        LauncherContent.workspaces(root, file("classpath.jar"));
+        final String printed = launch("-Dpress=select:development,OK", "workingDir=" + installed, "skip_update=true",
+                "expert=true", "relProcess=true");
+        assertTrue(new File(installed, "workspaces/development/classpath.jar").isFile(), printed);
+        assertTrue(new File(installed, "workspaces/productive/application_description.xml").isFile(), printed);
+        assertTrue(printed.contains("workingDir=" + installed.getAbsolutePath() + "/workspaces/development"), printed);
+        assertEquals("SmartStart", waitFor("getApplicationInfomation_req", "SmartStart"));
+        closeRunningSmartStart();
+    }
+
+    @Test
+    @Order(8)
+    void chosenConfigurationRelaunchesTheLauncher() throws Exception {
+        final String printed = launch("-Dmain=" + ChooseConfigurationLauncherMain.class.getName() + " -Dpress=select:brand2.jar,OK",
+                "workingDir=" + installed);
+        assertTrue(printed.contains("pressed select:brand2.jar in Configuration"), printed);
+        assertTrue(printed.contains("cfg/brand2.jar") && printed.contains("de.daldeto.smartstart.launcher.LauncherMain"), printed);
+        assertEquals("Brand Two", waitFor("getBrandName_req", "Brand Two"));
+        closeRunningSmartStart();
+    }
+
     @Test
     void withoutServerTheDialogOffersOffline() throws Exception {
         final int closed;
