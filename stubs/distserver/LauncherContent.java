@@ -100,7 +100,7 @@ public class LauncherContent {
     /**
      * Serves SmartStart to the launcher: the project jar and its libraries (target/), the customer
      * jar with 006's smartstart.properties and a second brand's jar, the native stand-in of part
-     * 004 and a setup script; the brands' upload areas and the expert workspaces (a jar whose class
+     * 004, a setup script and the launcher's installer (setup.exe); the brands' upload areas and the expert workspaces (a jar whose class
      * path is the build's). Arguments: served folder, launcher working folder.
      */
     public static void main(final String[] args) throws Exception {
@@ -134,6 +134,9 @@ public class LauncherContent {
         FileUtils.writeStringToFile(setup, "echo \"setup ran in $PWD\" >> \"$(dirname \"$0\")/../../setup.log\"\n",
                 StandardCharsets.UTF_8);
         content.component("setup.bat", "setup.bat", "1.0", "components/download/", "EXECUTE", setup);
+        // the launcher's installer, which JnlpLauncherMain downloads and opens when none is installed
+        FileUtils.writeStringToFile(new File(args[0], "launcher/setup.exe"),
+                "echo \"installer ran in $(dirname \"$0\")\" >> \"$(dirname \"$0\")/setup.log\"\n", StandardCharsets.UTF_8);
         content.write("1.0");
         prepareWorkingDir(new File(args[1]), new File("stubs/windows/javaw.exe"));
         System.out.println("Launcher content written to " + args[0] + ", working folder " + args[1]);

@@ -312,6 +312,71 @@ class LauncherMainTest {
         closeRunningSmartStart();
     }
 
+    /** JnlpLauncherMain run as Java Web Start starts it, with the registry of the reg stand-in. */
+    private static String jnlp(final String press, final File settings, final String registry) throws Exception {
+        final File regData = File.createTempFile("registry", ".txt");
+        FileUtils.writeStringToFile(regData, registry, StandardCharsets.UTF_8);
+        return launch("-Dmain=" + JnlpLauncherMain.class.getName() + " -Dpress=" + press, settings,
+                Map.of("REG_DATA", regData.getPath()));
+    }
+
+    private static File waitForFile(final File file) throws InterruptedException {
+        for (int i = 0; i < 100 && !file.isFile(); i++) {
+            Thread.sleep(100);
+        }
+        return file;
+    }
+
+    @Test
+    void jnlpStartsTheInstalledProgram() throws Exception {
+        final File program = fresh();
+        FileUtils.writeStringToFile(new File(program, "start.bat"), "echo started > \"$(dirname \"$0\")/started.txt\"\n",
+                StandardCharsets.UTF_8);
+        final String printed = jnlp("", null, "HKEY_LOCAL_MACHINE\\SOFTWARE\\SmartStart|InstallDir|" + program + "\n");
+        assertTrue(printed.contains("Run installed application"), printed);
+        assertTrue(printed.contains("JnlpLauncherMain - service stub not set"), printed);
+        assertEquals("started\n", read(waitForFile(new File(program, "started.txt"))));
+    }
+
+    @Test
+    void jnlpDownloadsAndOpensTheInstaller() throws Exception {
+        FileUtils.writeStringToFile(new File(root, "launcher/setup.exe"), "echo installed > \"$(dirname \"$0\")/installed.txt\"\n",
+                StandardCharsets.UTF_8);
+        final String printed = jnlp("", null, "");
+        assertTrue(printed.contains("Installation not found"), printed);
+        final String setup = printed.replaceAll("(?s).*Download of setup successfull\\. (\\S+).*", "$1");
+        assertEquals("installed\n", read(waitForFile(new File(new File(setup).getParentFile(), "installed.txt"))), printed);
+    }
+
+    @Test
+    void jnlpShowsTheMissingInstaller() throws Exception {
+        final File settings = fresh();
+        FileUtils.writeStringToFile(new File(settings, "launcher_server.properties"),
+                read(new File("007_launcher/src/main/resources/launcher_server.properties")).replace("setup.exe", "missing.exe"),
+                StandardCharsets.ISO_8859_1);
+        final String printed = jnlp("OK", settings, "");
+        assertTrue(printed.contains("pressed OK in Download incomplete"), printed);
+    }
+
+    @Test
+    void jnlpOffersTheNewLauncherWhenTlsIsRefused() throws Exception {
+        try (ServerSocket refusing = new ServerSocket(0)) {
+            final Thread closer = new Thread(() -> {
+                try {
+                    while (true) {
+                        refusing.accept().close();
+                    }
+                } catch (final IOException e) {
+                    // closed by the test
+                }
+            });
+            closer.start();
+            final String printed = jnlp("OK", serverPort(refusing.getLocalPort()), "");
+            assertTrue(printed.contains("pressed OK"), printed);
+            assertTrue(printed.contains("SSLAccessException"), printed);
+        }
+    }
+
     @Test
     void withoutServerTheDialogOffersOffline() throws Exception {
         final int closed;
