@@ -1,7 +1,7 @@
 package de.daldeto.distributionserver.upload.util;
 
 import de.daldeto.distributionserver.connection.exception.HandlerException;
-import de.daldeto.distributionserver.connection.util.CryptoUtil;
+import de.daldeto.rts.smartstart.utils.CryptoUtil;
 import de.daldeto.distributionserver.connection.util.RemoteProductPropertiesHelper;
 import de.daldeto.distributionserver.upload.UploadHandlerSingleton;
 import de.daldeto.distributionserver.upload.WorkspaceConnector;

@@ -3,7 +3,7 @@ package de.daldeto.distributionserver.upload.util;
 import de.daldeto.distributionserver.connection.ConnectHandlerSingleton;
 import de.daldeto.distributionserver.connection.IConnectConfiguration;
 import de.daldeto.distributionserver.connection.exception.HandlerException;
-import de.daldeto.distributionserver.connection.util.PathUtils;
+import de.daldeto.smartstart.launcher.util.PathUtils;
 import de.daldeto.distributionserver.connection.util.RemoteProductProperties;
 import de.daldeto.distributionserver.connection.util.RemoteProductPropertiesHelper;
 import de.daldeto.distributionserver.upload.UploadHandlerSingleton;
@@ -102,7 +102,7 @@ public final class WorkspaceInfoHelper {
 		String tRootPath = tConnectConfiguration.getRootPath();
     	String tWorkspacePath = WorkspaceInfoHelper.getWorkspacePath(aWorkspace);
         try {
-            String tRelativePath = PathUtils.getRelativePath(tRootPath, tWorkspacePath);
+            String tRelativePath = PathUtils.relativePath(tRootPath, tWorkspacePath);
             
             if (StringUtils.isNotEmpty(tRelativePath)) {
                 tWorkspaceDate =  UploadHandlerSingleton.getUploadHandler().getWorkspaceDate(tRelativePath);                
@@ -128,7 +128,7 @@ public final class WorkspaceInfoHelper {
 		String tRootPath = tConnectConfiguration.getRootPath();
     	String tWorkspacePath = WorkspaceInfoHelper.getWorkspacePath(aWorkspace);
 	    try {
-            String tRelativePath = PathUtils.getRelativePath(tRootPath, tWorkspacePath);
+            String tRelativePath = PathUtils.relativePath(tRootPath, tWorkspacePath);
             
             if (StringUtils.isNotEmpty(tRelativePath)) {
         		UploadHandlerSingleton.getUploadHandler().setWorkspaceDate(tRelativePath, aCurrentDate);        		
@@ -229,7 +229,7 @@ public final class WorkspaceInfoHelper {
 	    String tPath = getWorkspacePath(aWorkspace);
 		
 		if (StringUtils.isNotEmpty(tPath)) {
-			return PathUtils.withEndSlash(tPath) + "update-catalog.xml";
+			return PathUtils.ensureTrailingSlash(tPath) + "update-catalog.xml";
 		}
 		
 		return "";
@@ -266,7 +266,7 @@ public final class WorkspaceInfoHelper {
             if (RemoteProductPropertiesHelper.isFeatureEnabled(RemoteProductProperties.SYS_PROPERTY_NAME_MULTIPLE_PRODUCTIVE_ENABLED)) {
                 isProductive = aWorkspaceType.isProductive();
             } else {
-                isProductive = DEFAULT_PRODUCTIVE_PATH.equals(PathUtils.withoutEndSlash(aWorkspaceType.getPath()));
+                isProductive = DEFAULT_PRODUCTIVE_PATH.equals(PathUtils.removeTrailingSlash(aWorkspaceType.getPath()));
             }
         }
         return isProductive;
