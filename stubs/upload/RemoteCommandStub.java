@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote command channel of the upload plug-in's connection: a command "run on
  * the server" runs here with bash, in the folder of the upload-server stand-in
- * (upload.server.folder); a command that fails is a HandlerException. The server's root path is
+ * (upload.server.folder), whose data/ is the server's /data; a command that fails is a
+ * HandlerException. The server's root path is
  * the system property upload.server.root (default /data/pshare), the default workspace below it
  * /data/pshare/upload.
  */
@@ -21,7 +22,9 @@ public class RemoteCommandStub implements IConnectHandler {
         final File folder = new File(System.getProperty("upload.server.folder", "target/upload-server"));
         folder.mkdirs();
         try {
-            final Process process = new ProcessBuilder("bash", "-c", aCommand).directory(folder).start();
+            new File(folder, "data").mkdirs();
+            final String command = aCommand.replace(" /data", " " + folder.getAbsolutePath() + "/data");
+            final Process process = new ProcessBuilder("bash", "-c", command).directory(folder).start();
             final String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (process.waitFor() != 0) {
                 throw new HandlerException("command failed: " + aCommand, HandlerException.TECHNICAL_ERROR);
