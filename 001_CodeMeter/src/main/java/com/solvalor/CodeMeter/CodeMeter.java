@@ -2,19 +2,15 @@ package com.solvalor.CodeMeter;
 
 import com.solvalor.CodeMeter.cmd.CmAccess;
 import com.solvalor.CodeMeter.cmd.CmAccess2;
-import com.solvalor.CodeMeter.cmd.CmCommand;
+import com.solvalor.CodeMeter.cmd.CmControl;
 import com.solvalor.CodeMeter.cmd.CmCrypt;
 import com.solvalor.CodeMeter.cmd.CmEnablingWithdrawAccessRights;
 import com.solvalor.CodeMeter.cmd.CmExecuteRemoteUpdate;
 import com.solvalor.CodeMeter.cmd.CmGetBoxes;
 import com.solvalor.CodeMeter.cmd.CmGetInfo;
 import com.solvalor.CodeMeter.cmd.CommandId;
-import com.solvalor.CodeMeter.cmd.SerializableAnswerObject;
-import com.solvalor.CodeMeter.cmd.SerializableRequestObject;
 import com.solvalor.CodeMeter.crypt.DigestSHA256;
-import com.solvalor.CodeMeter.util.CmException;
 import com.solvalor.CodeMeter.util.HandleStore;
-import com.solvalor.CodeMeter.util.Serialization.SerializationItem;
 import com.solvalor.CodeMeter.util.Serialization.SerializationManager;
 
 /**
@@ -48,7 +44,7 @@ public class CodeMeter {
      * Releases the handle and removes it from the handle store.
      */
     public static boolean cmRelease(long handle) {
-        boolean released = new Command(CommandId.IdRelease, new Request(handle, null)).execute() != 0;
+        boolean released = new CmControl(CommandId.IdRelease, handle, 0, null, null).execute() != 0;
         try {
             HandleStore.deleteHandle(handle);
         } catch (Exception e) {
@@ -81,10 +77,7 @@ public class CodeMeter {
      * Programs the box with the data; the runtime's answer data go to dataOut when one is given.
      */
     public static boolean cmProgram(long handle, long flCtrl, byte[] dataIn, byte[] dataOut) {
-        Request request = new Request(handle, dataIn);
-        request.flCtrl = flCtrl;
-        Answer answer = new Answer(dataOut);
-        return new Command(CommandId.IdProgram, request, answer).execute() != 0 || cmGetLastErrorCode() == 0;
+        return new CmControl(CommandId.IdProgram, handle, flCtrl, dataIn, dataOut).execute() != 0 || cmGetLastErrorCode() == 0;
     }
 
     public static boolean cmProgram(long handle, long flCtrl, CMPROGRAM_DELETE_FIRMITEM delete, byte[] dataOut) {
@@ -96,10 +89,8 @@ public class CodeMeter {
      * data fill reserveFi.
      */
     public static boolean cmReserveFirmItem(long handle, long firmCode, CMRESERVEFI reserveFi) {
-        Request request = new Request(handle, null);
-        request.flCtrl = firmCode;
         byte[] data = new byte[SerializationManager.getSizeOfSerialization(CMRESERVEFI.class)];
-        boolean reserved = new Command(CommandId.IdReserveFirmItem, request, new Answer(data)).execute() != 0;
+        boolean reserved = new CmControl(CommandId.IdReserveFirmItem, handle, firmCode, null, data).execute() != 0;
         if (reserved) {
             reserveFi.data = data;
         }
@@ -113,7 +104,7 @@ public class CodeMeter {
         if (0 == handle) {
             return LIBRARY_VERSION;
         }
-        return new Command(CommandId.IdGetVersion, new Request(handle, null)).execute();
+        return new CmControl(CommandId.IdGetVersion, handle, 0, null, null).execute();
     }
 
     public static int cmExecuteRemoteUpdate(long handle, long flCtrl, byte[] data, CMFAS[] select, CMFAS[] result) {
@@ -124,9 +115,8 @@ public class CodeMeter {
      * Asks the runtime for the enabling challenge of the application context; returns its length.
      */
     public static int cmEnablingGetChallenge(long handle, CMENABLING_APPCONTEXT appContext, byte[] challenge) {
-        Request request = new Request(handle, null);
-        request.appContext = appContext;
-        return (int) new Command(CommandId.IdEnablingGetChallenge, request, new Answer(challenge)).execute();
+        return (int) new CmControl(CommandId.IdEnablingGetChallenge, handle, 0, SerializationManager.serialize(appContext),
+                challenge).execute();
     }
 
     public static boolean cmEnablingWithdrawAccessRights(long handle, CMENABLING_APPCONTEXT appContext) {
@@ -149,59 +139,6 @@ public class CodeMeter {
         sha256.update(data, 0, data.length);
         System.arraycopy(sha256.digest(), 0, digest, 0, 32);
         return 32;
-    }
-
-    /** The request of the calls without a command class of their own. */
-    public static class Request extends SerializableRequestObject {
-        public long flCtrl;
-        public CMENABLING_APPCONTEXT appContext;
-        public byte[] data;
-
-        Request(long handle, byte[] data) {
-            this.handle = handle;
-            this.data = null == data ? new byte[0] : data;
-        }
-
-        @Override
-        public SerializationItem[] getSerializer() {
-            return new SerializationItem[] {
-                new SerializationItem(0, "handle", "CMULONGToLong"),
-                new SerializationItem(4, "flCtrl", "CMULONGToLong"),
-                new SerializationItem(8, "appContext", "CMENABLING_APPCONTEXT"),
-                new SerializationItem(212, "cbData", "CMRESERVED", 4),
-                SerializationItem.getArrayVariable(216, "data", "CMBYTE", -4, "CMULONGToInt"),
-                new SerializationItem(216 + data.length),
-            };
-        }
-    }
-
-    /** The answer of the calls without a command class of their own: result and data. */
-    public static class Answer extends SerializableAnswerObject {
-        public byte[] data;
-
-        Answer(byte[] data) {
-            this.data = data;
-        }
-
-        @Override
-        public SerializationItem[] getSerializer() {
-            return new SerializationItem[] {
-                new SerializationItem(0, "retValue", "CMULONGToLong"),
-                SerializationItem.getArrayVariable(4, "data", "CMBYTE", -4, "CMULONGToInt", null == data ? 0 : data.length),
-            };
-        }
-    }
-
-    private static class Command extends CmCommand {
-        Command(CommandId id, Request request) {
-            this(id, request, new Answer(null));
-        }
-
-        Command(CommandId id, Request request, Answer answer) {
-            super(id, request.handle);
-            reqObject = request;
-            ansObject = answer;
-        }
     }
 
     /** Time of the runtime: seconds since 2000-01-01 UTC and the date they make. */

@@ -3,7 +3,8 @@ package com.solvalor.CodeMeter.cmd;
 import com.solvalor.CodeMeter.util.Serialization.SerializationItem;
 
 /**
- * Command wrapper for the control commands of the runtime: flags, input data, output data.
+ * Command wrapper for the control commands of the runtime, and for the other calls made of a
+ * handle, flags, input data and output data (release, program, enabling challenge, ...).
  */
 public class CmControl extends CmCommand {
 
@@ -11,7 +12,7 @@ public class CmControl extends CmCommand {
         this(CommandId.IdControl, handle, flags, input, output);
     }
 
-    CmControl(CommandId id, long handle, long flags, byte[] input, byte[] output) {
+    public CmControl(CommandId id, long handle, long flags, byte[] input, byte[] output) {
         super(id, handle);
         reqObject = new CmControlRequest(handle, flags, input);
         ansObject = new CmControlAnswer(output);
