@@ -99,6 +99,10 @@ class DSDownloadServiceTest {
         assertTrue(download(DistributionServerFixture.facade.getDownloadService(), unit));
         assertArrayEquals(CONTENT, Files.readAllBytes(dir.resolve("plain.bin")));
         assertFalse(dir.resolve("plain.bin_tmp").toFile().exists());
+        // the service drops the package's status just after it reports the completion
+        for (int i = 0; i < 50 && !DistributionServerFixture.main.allDownloadsFinished(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(DistributionServerFixture.main.allDownloadsFinished());
     }
 
