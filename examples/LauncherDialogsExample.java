@@ -20,7 +20,7 @@ import de.daldeto.smartstart.launcher.ui.dialog.TextDialog;
 /**
  * Part 007: opens the launcher's dialogs that the launcher itself does not open, one after the
  * other, prints what each shows and closes it (the language dialog by choosing English, which
- * runs its progress).
+ * runs its progress; the self-closing dialog closes by itself).
  */
 public class LauncherDialogsExample
 {
@@ -78,7 +78,7 @@ public class LauncherDialogsExample
                     {
                         english.doClick();
                     }
-                    else
+                    else if (!(window instanceof AutoCloseDialog))
                     {
                         window.dispose();
                     }
@@ -91,7 +91,8 @@ public class LauncherDialogsExample
         language.setVisible(true);
         System.out.println("language chosen: " + language.getSelectedInfo().getLocale());
         MessageDialogs.showException(null, new IllegalStateException("example failure"));
-        new AutoCloseDialog(null, "This dialog closes itself.", 3).open();
+        new AutoCloseDialog(null, "This dialog closes itself.", 2).open();
+        System.out.println("self-closing dialog closed by itself");
         new TextDialog(null, true, "Text", "A text shown in the text dialog.").setVisible(true);
         System.out.println("confirm answered: " + MessageDialogs.showConfirm(null, "Confirm", "Go on?"));
         MessageDialogs.showInfoWithIcon(null, "Info", "Information with its icon.", MessageDialogs.infoIcon);

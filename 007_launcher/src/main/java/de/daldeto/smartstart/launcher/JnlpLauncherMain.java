@@ -121,7 +121,7 @@ public class JnlpLauncherMain extends LauncherBase {
             progressWindow = new SplashScreen();
         } else {
             progressWindow = new CancelableSplashScreen();
-            progressWindow.addCloseListener( new ActionListener() {
+            progressWindow.addCancelListener( new ActionListener() {
                 @Override
                 public void actionPerformed( final ActionEvent e ) {
                     cancel();

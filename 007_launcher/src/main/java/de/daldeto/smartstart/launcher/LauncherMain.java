@@ -432,6 +432,8 @@ public class LauncherMain extends LauncherBase
             if (InstanceLock.isAnotherInstanceRunning(appInfo[0], appInfo[1]))
             {
                 CsfCommands.startApplication(launchParameters.getApplication());
+                exit(true);
+                return;
             }
             else
             {

@@ -265,9 +265,14 @@ class LauncherMainTest {
     @Order(5)
     void alwaysRunCountsDownToTheBrand() throws Exception {
         closeRunningSmartStart();
-        final String printed = launch("", multiBranding(), Collections.<String, String>emptyMap(), "workingDir=" + installed, "skip_update=true");
+        String printed = launch("", multiBranding(), Collections.<String, String>emptyMap(), "workingDir=" + installed, "skip_update=true");
         assertTrue(printed.contains("customer_jar=brand2.jar"), printed);
         assertEquals("Brand Two", waitFor("getBrandName_req", "Brand Two"));
+        // the brand runs already: brought to the front, not started a second time
+        printed = launch("", multiBranding(), Collections.<String, String>emptyMap(), "workingDir=" + installed, "skip_update=true");
+        assertFalse(printed.contains(START), printed);
+        assertEquals(1, ProcessHandle.allProcesses().filter(process -> process.info().commandLine()
+                .map(line -> line.contains(START) && line.contains("customer_jar=brand2.jar")).orElse(false)).count(), printed);
     }
 
     @Test

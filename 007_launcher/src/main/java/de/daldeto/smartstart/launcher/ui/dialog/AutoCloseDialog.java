@@ -4,11 +4,14 @@ import de.daldeto.smartstart.launcher.LocalizedMessages;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -72,7 +75,17 @@ public class AutoCloseDialog extends AbstractSmartstartDialog {
 	 * Polls every 500 ms, so 10 seconds gives 20 ticks.
 	 */
 	public void open() {
+		// modal: setVisible returns only once the dialog is hidden, so a timer closes it
+		final Timer timer = new Timer(timeoutSeconds * 1000, new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent event) {
+				confirm();
+			}
+		});
+		timer.setRepeats(false);
+		timer.start();
 		setVisible(true);
+		timer.stop();
 		try {
 			int tick = 0;
 			while (tick < timeoutSeconds * 2 && !isClosed) {
