@@ -4,9 +4,10 @@
  * magic byte, AES-CBC with the key of the current time), checks their length and CRC, and answers
  * every command with the error code REFUSED: it grants no licence and computes nothing. A request
  * that fails the checks closes the connection. Address and port come from the ini given
- * (BindAddress, NetworkPort), the one the client reads through com.solvalor.CodeMeter.IniFile.
+ * (BindAddress, NetworkPort), the one the client reads through com.solvalor.CodeMeter.IniFile;
+ * without an ini (as the client starts it with StartAlways=1) the client's defaults 127.0.0.1:22350.
  *
- * Start it through stubs/codemeter/CodeMeterLin <ini>, so that the client's process check sees it.
+ * Start it through stubs/codemeter/CodeMeterLin [ini], so that the client's process check sees it.
  */
 package codemeter;
 
@@ -33,10 +34,12 @@ public class LicenceRuntimeStub {
 
     public static void main(final String[] args) throws IOException {
         final Properties ini = new Properties();
-        try (FileReader reader = new FileReader(args[0])) {
-            ini.load(reader);
+        if (args.length > 0) {
+            try (FileReader reader = new FileReader(args[0])) {
+                ini.load(reader);
+            }
         }
-        final ServerSocket server = new ServerSocket(Integer.parseInt(ini.getProperty("NetworkPort").trim()), 10,
+        final ServerSocket server = new ServerSocket(Integer.parseInt(ini.getProperty("NetworkPort", "22350").trim()), 10,
                 InetAddress.getByName(ini.getProperty("BindAddress", "127.0.0.1").trim()));
         System.out.println("licence runtime stand-in on " + server.getLocalSocketAddress());
         while (true) {
