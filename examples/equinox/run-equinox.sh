@@ -18,7 +18,7 @@ bundles="$(lib org.eclipse.equinox.common)@2:start,$(lib org.eclipse.core.jobs),
 bundles="$bundles,$(lib org.eclipse.equinox.preferences),$(lib org.osgi.service.prefs),$(lib org.eclipse.core.contenttype)"
 bundles="$bundles,$(lib org.eclipse.equinox.app),$(lib org.osgi.service.event),$(lib org.eclipse.core.runtime)@start"
 bundles="$bundles,reference:file:$PWD/target/classes/@start,reference:file:$PWD/$out/example/@start"
-exec java -cp "target/lib/*" -Dosgi.bundles="$bundles" -Dosgi.configuration.area="$out/config" -Dosgi.clean=true \
+exec java -cp "target/lib/*" -Dosgi.bundles="$bundles" -Dosgi.configuration.area="$out/config" -Dosgi.instance.area="$out/workspace" -Dosgi.clean=true \
     -Dosgi.parentClassloader=app -Dorg.osgi.framework.bootdelegation="org.apache.*,org.antlr.*" \
     -Declipse.ignoreApp=true -Dosgi.noShutdown=true -Ddataprovider.data=examples/dataprovider.txt "$@" \
     org.eclipse.core.runtime.adaptor.EclipseStarter -consoleLog

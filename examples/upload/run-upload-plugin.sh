@@ -35,7 +35,7 @@ for tree in de/daldeto/distributionserver de/daldeto/pshare de/daldeto/rts/smart
 done
 cp -r target/test-classes/upload "$out/plugin/"
 cp -r examples/upload/host/META-INF "$out/host/"
-javac -nowarn -d "$out/host" -cp "target/classes:target/lib/*" $(find examples/upload/host/src -name "*.java")
+javac -nowarn -d "$out/host" -cp "target/classes:target/test-classes:target/lib/*" $(find examples/upload/host/src -name "*.java")
 openssl req -x509 -newkey rsa:2048 -nodes -days 400 -subj /CN=upload-server -keyout "$out/storage/key.pem" \
     -out "$out/storage/cert.pem" 2> /dev/null
 bundles=""
@@ -48,7 +48,7 @@ for jar in $(ls target/lib/org.eclipse.*.jar target/lib/org.osgi.*.jar target/li
     esac
 done
 bundles="${bundles#,},reference:file:$out/plugin/@start,reference:file:$out/host/@start"
-exec java -cp "target/lib/*" -Dosgi.bundles="$bundles" -Dosgi.configuration.area="$out/config" -Dosgi.clean=true \
+exec java -cp "target/lib/*" -Dosgi.bundles="$bundles" -Dosgi.configuration.area="$out/config" -Dosgi.instance.area="$out/workspace" -Dosgi.clean=true \
     -Dosgi.parentClassloader=app \
     -Dorg.osgi.framework.bootdelegation="org.apache.*,javax.xml.bind,javax.xml.bind.*,com.sun.xml.bind.*,com.sun.istack.*,org.glassfish.jaxb.*,javax.activation,com.sun.net.httpserver" \
     -Dorg.osgi.framework.system.packages.extra="org.w3c.css.sac;version=1.3.0,org.w3c.css.sac.helpers;version=1.3.0,org.w3c.dom.smil;version=1.0,org.w3c.dom.svg;version=1.1,javax.servlet;version=2.5,javax.servlet.http;version=2.5,javax.servlet.jsp;version=2.1,javax.servlet.jsp.el;version=2.1" \

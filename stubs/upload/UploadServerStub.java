@@ -2,18 +2,23 @@
  * Stand-in for the upload server behind the upload plug-in's IUploadHandler: a folder on this
  * machine is the server's storage (system property upload.server.folder). Locks are files below
  * .locks/ holding the user; a lock held by another user fails with LOCKED, and unlocking removes
- * any user's lock (the plug-in takes a lock over that way). Applications and updates are
+ * any user's lock (the plug-in takes a lock over that way). A workspace is the storage folder plus
+ * its path on the server (/data/pshare/upload is <folder>/data/pshare/upload, as RemoteCommandStub
+ * maps /data). In the current workspace's folder: applications and updates as
  * apps/<app oid>/application.xml and apps/<app oid>/<update oid>/update.xml, the update groups
- * those of update-catalog.xml, a workspace's date the file .workspace_date in its folder.
+ * those of update-catalog.xml; a workspace's date is the file .workspace_date in its folder.
  */
 package upload;
 
+import de.daldeto.distributionserver.connection.ConnectHandlerSingleton;
 import de.daldeto.distributionserver.connection.exception.HandlerException;
+import de.daldeto.distributionserver.upload.WorkspaceConnector;
 import de.daldeto.distributionserver.upload.service.IUploadHandler;
 import de.daldeto.distributionserver.upload.service.util.XmlHelper;
 import de.daldeto.distributionserver.upload.service.xml.app_descriptor.ApplicationType;
 import de.daldeto.distributionserver.upload.service.xml.update_catalog.UpdateGroupType;
 import de.daldeto.distributionserver.upload.service.xml.update_descriptor.UpdateDescriptorType;
+import de.daldeto.distributionserver.upload.util.WorkspaceInfoHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +36,16 @@ public class UploadServerStub implements IUploadHandler {
 
     private final File root = new File(System.getProperty("upload.server.folder", "target/upload-server"));
     private final XmlHelper xml = new XmlHelper();
+
+    /** The folder of the current workspace (the default workspace while none is set). */
+    private File workspace() {
+        return new File(root, WorkspaceInfoHelper.getWorkspacePath(WorkspaceConnector.getInstance().getCurrentWorkspace()));
+    }
+
+    /** The folder of a workspace given relative to the server's root path. */
+    private File workspace(final String aRelativePath) {
+        return new File(new File(root, ConnectHandlerSingleton.getConnectHandler().getConnectConfiguration().getRootPath()), aRelativePath);
+    }
 
     private File lockFile(final String aKey) {
         return new File(root, ".locks/" + aKey.replace('/', '_'));
@@ -98,7 +113,7 @@ public class UploadServerStub implements IUploadHandler {
 
     public Map<ApplicationType, List<UpdateDescriptorType>> getAllAppsAndUpdates() throws HandlerException {
         final Map<ApplicationType, List<UpdateDescriptorType>> result = new LinkedHashMap<ApplicationType, List<UpdateDescriptorType>>();
-        final File[] apps = new File(root, "apps").listFiles();
+        final File[] apps = new File(workspace(), "apps").listFiles();
         try {
             for (final File app : apps == null ? new File[0] : apps) {
                 final List<UpdateDescriptorType> updates = new ArrayList<UpdateDescriptorType>();
@@ -115,7 +130,7 @@ public class UploadServerStub implements IUploadHandler {
 
     public List<UpdateGroupType> getUpdateGroups() throws HandlerException {
         try {
-            return xml.createCatalogFromByteArray(Files.readAllBytes(new File(root, "update-catalog.xml").toPath()))
+            return xml.createCatalogFromByteArray(Files.readAllBytes(new File(workspace(), "update-catalog.xml").toPath()))
                     .getUpdateGroups().getUpdateGroup();
         } catch (final Exception e) {
             throw new HandlerException(HandlerException.NOT_FOUND, e);
@@ -124,7 +139,7 @@ public class UploadServerStub implements IUploadHandler {
 
     public XMLGregorianCalendar getWorkspaceDate(final String aRelativePath) throws HandlerException {
         try {
-            final File date = new File(root, aRelativePath + "/.workspace_date");
+            final File date = new File(workspace(aRelativePath), ".workspace_date");
             return date.isFile() ? DatatypeFactory.newInstance().newXMLGregorianCalendar(
                     new String(Files.readAllBytes(date.toPath()), StandardCharsets.UTF_8).trim()) : null;
         } catch (final Exception e) {
@@ -134,7 +149,7 @@ public class UploadServerStub implements IUploadHandler {
 
     public void setWorkspaceDate(final String aRelativePath, final XMLGregorianCalendar aDate) throws HandlerException {
         try {
-            final File date = new File(root, aRelativePath + "/.workspace_date");
+            final File date = new File(workspace(aRelativePath), ".workspace_date");
             date.getParentFile().mkdirs();
             Files.write(date.toPath(), aDate.toXMLFormat().getBytes(StandardCharsets.UTF_8));
         } catch (final IOException e) {

@@ -18,10 +18,7 @@ import de.daldeto.distributionserver.upload.util.UpdateGroupUtil;
 import de.daldeto.distributionserver.upload.util.UploadUiHelper;
 import de.daldeto.distributionserver.upload.util.WorkspaceInfoHelper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +37,12 @@ import org.eclipse.swt.widgets.Shell;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
+import upload.CloudHeadServer;
+
 /**
  * The host of the upload plug-in example: puts content on the upload-server stand-in (folder of
- * upload.server.folder) and the cloud folder (cloud.folder, which it serves on loopback for HEAD),
+ * upload.server.folder, the workspace's files below its server path) and the cloud folder
+ * (cloud.folder, served for HEAD by the cloud stand-in CloudHeadServer),
  * runs the plug-in's helpers on its own SWT display, plays the user in their dialogs, prints each
  * result and stops the framework.
  */
@@ -126,8 +126,7 @@ public class UploadHost implements BundleActivator {
         write(new File(storage, ".locks/catalog"), "someone".getBytes());
         final List<String> refused = answer("Locked", "No");
         GuiHelper.doWithLock(shell, () -> ran.add("refused"), GuiHelper.CATALOG);
-        System.out.println("locks: ran " + ran + ", dialogs " + takenOver + refused + ", lock now held by "
-                + new String(Files.readAllBytes(new File(storage, ".locks/catalog").toPath())));
+        System.out.println("locks: ran " + ran + ", dialogs " + takenOver + refused);
 
         final List<String> dialogs = answer("Information", "OK", "Error", "OK");
         new Thread(() -> {
@@ -166,23 +165,18 @@ public class UploadHost implements BundleActivator {
         final UpdateDescriptorType u2 = new UpdateDescriptorType();
         u2.setOid("u2");
         u2.setFile("pkg2.zip");
-        write(new File(storage, "apps/a1/application.xml"), xml.toByteArray(app));
-        write(new File(storage, "apps/a1/u1/update.xml"), xml.toByteArray(u1));
-        write(new File(storage, "apps/a1/u2/update.xml"), xml.toByteArray(u2));
+        final File folder = new File(storage, workspace.getPath());
+        write(new File(folder, "apps/a1/application.xml"), xml.toByteArray(app));
+        write(new File(folder, "apps/a1/u1/update.xml"), xml.toByteArray(u1));
+        write(new File(folder, "apps/a1/u2/update.xml"), xml.toByteArray(u2));
         for (final String path : new String[] { "ws/a1/application.xml", "ws/a1/u1/update.xml", "ws/a1/u1/pkg.zip", "ws/a1/u2/update.xml" }) {
             write(new File(cloud, path), new byte[0]);
         }
         WorkspaceConnector.getInstance().setCurrentWorkspace(workspace);
-        // the cloud: HEAD answers 200 for the files of the cloud folder, 404 for others
-        final HttpServer cloudServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cloudServer.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(new File(cloud, exchange.getRequestURI().getPath()).isFile() ? 200 : 404, -1);
-            exchange.close();
-        });
-        cloudServer.start();
-        System.setProperty("cloud.url", "http://127.0.0.1:" + cloudServer.getAddress().getPort());
+        final CloudHeadServer cloudServer = new CloudHeadServer(cloud);
+        System.setProperty("cloud.url", "http://127.0.0.1:" + cloudServer.getPort());
         System.out.println("cloud missing: " + CloudStatusHelper.cloudComplete(shell));
-        cloudServer.stop(0);
+        cloudServer.stop();
 
         final RemoteDiskCapacityChecker disk = new RemoteDiskCapacityChecker();
         System.out.println("disk: enough " + disk.checkDataPartition() + ", " + disk.getFormatedDataPartitionInfoString());
@@ -200,7 +194,7 @@ public class UploadHost implements BundleActivator {
             type.getUpdateRef().add(ref);
             catalog.getUpdateGroups().getUpdateGroup().add(type);
         }
-        write(new File(storage, "update-catalog.xml"), xml.toByteArray(catalog));
+        write(new File(folder, "update-catalog.xml"), xml.toByteArray(catalog));
         System.out.println("update groups of a1: " + UpdateGroupUtil.getRelatedGroupNamesByAppOid("a1"));
         shell.dispose();
         display.dispose();

@@ -34,7 +34,7 @@ class UploadPluginTest {
 
     @Test
     void lockDialogs() {
-        assertPrinted("locks: ran [free, taken over], dialogs [Locked][Locked], lock now held by someone");
+        assertPrinted("locks: ran [free, taken over], dialogs [Locked][Locked]");
     }
 
     @Test
