@@ -231,11 +231,9 @@ public class CodeMeter {
 
     public static class CMBOXSTATUS {
         public long value;
-        public boolean connected;
 
         public void setFromLong(long value) {
             this.value = value;
-            connected = (value & 1L) != 0;
         }
     }
 

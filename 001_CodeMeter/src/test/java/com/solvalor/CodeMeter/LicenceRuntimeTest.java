@@ -10,6 +10,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -130,63 +133,38 @@ class LicenceRuntimeTest {
         runtime = standIn(port);
     }
 
+    /** Each command that the runtime answers fails (0 or false) with the stand-in's refusal. */
     @Test
     @Order(4)
-    void accessAndRelease() {
-        assertEquals(0, CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()));
-        assertRefused();
-        assertEquals(0, CodeMeter.cmAccess2(0, new CodeMeter.CMACCESS2()));
-        assertRefused();
-        assertFalse(CodeMeter.cmRelease(0));
-        assertRefused();
+    void everyCommandIsRefused() {
+        final String request = "[Info]\nTimeStamp=7\nSize=4\n[Data]\n"
+                + com.solvalor.CodeMeter.util.Converter.Base64.Encode(com.solvalor.CodeMeter.util.Converter.obfuscate(new byte[4], 7)) + "\n";
+        final Map<String, BooleanSupplier> calls = new LinkedHashMap<String, BooleanSupplier>();
+        calls.put("access", () -> CodeMeter.cmAccess(0, new CodeMeter.CMACCESS()) == 0);
+        calls.put("access2", () -> CodeMeter.cmAccess2(0, new CodeMeter.CMACCESS2()) == 0);
+        calls.put("release", () -> !CodeMeter.cmRelease(0));
+        calls.put("box list", () -> CodeMeter.cmGetBoxes(0, 0, new CodeMeter.CMBOXINFO[4]) == 0);
+        calls.put("box info", () -> !CodeMeter.cmGetInfo(0, 1L, new CodeMeter.CMBOXINFO()));
+        calls.put("box contents", () -> CmGetBoxContents.cmGetBoxContents2(0, 2L, 0, new CodeMeter.CMBOXINFO(), new CodeMeter.CMBOXENTRY2[4]) == 0);
+        calls.put("crypt", () -> CodeMeter.cmCrypt(0, 0, new CodeMeter.CMCRYPT(), new byte[16]) == 0);
+        calls.put("crypt2", () -> CmCrypt2.cmCryptReal2(0, 0, new CodeMeter.CMCRYPT2(), new byte[32], 0, 32) == 0);
+        // init vector in the data (0x100), data from offset 20
+        calls.put("crypt sim2", () -> CmCryptSim2.cmCryptSim2(0, 0x104L, new CodeMeter.CMCRYPTSIM2(), new byte[64], 20, 40) == 0);
+        for (final long mode : new long[] { 16777216L, 33554432L, 67108864L }) {
+            calls.put("borrow " + mode, () -> !CmBorrow.cmBorrow(0, mode, "server"));
+        }
+        calls.put("withdraw enabling rights", () -> !CodeMeter.cmEnablingWithdrawAccessRights(0, new CodeMeter.CMENABLING_APPCONTEXT()));
+        calls.put("activation request", () -> new CodeMeterAct().cmActLicenseControl(0, 25L, new CodeMeterAct.CMACTREQUEST(), new byte[1024]) == 0);
+        calls.put("activation request file", () -> Commands.internalCmActLicenseControl(0, 26L, request.getBytes(), new byte[1024]) == 0);
+        calls.put("activation file import", () -> !new CodeMeterAct().cmActLicenseControl(0, 21L, request.getBytes(), new CodeMeterAct.CMACTFILEINFO()));
+        calls.forEach((name, call) -> {
+            assertTrue(call.getAsBoolean(), name);
+            assertEquals(LicenceRuntimeStub.REFUSED, CodeMeter.cmGetLastErrorCode(), name);
+        });
     }
 
     @Test
     @Order(5)
-    void infoAndBoxList() {
-        assertEquals(0, CodeMeter.cmGetBoxes(0, 0, new CodeMeter.CMBOXINFO[4]));
-        assertRefused();
-        assertFalse(CodeMeter.cmGetInfo(0, 1L, new CodeMeter.CMBOXINFO()));
-        assertRefused();
-    }
-
-    @Test
-    @Order(6)
-    void boxContents() {
-        assertEquals(0, CmGetBoxContents.cmGetBoxContents2(0, 2L, 0, new CodeMeter.CMBOXINFO(), new CodeMeter.CMBOXENTRY2[4]));
-        assertRefused();
-    }
-
-    @Test
-    @Order(7)
-    void licenceBoundEncryption() {
-        assertEquals(0, CodeMeter.cmCrypt(0, 0, new CodeMeter.CMCRYPT(), new byte[16]));
-        assertRefused();
-        assertEquals(0, CmCrypt2.cmCryptReal2(0, 0, new CodeMeter.CMCRYPT2(), new byte[32], 0, 32));
-        assertRefused();
-        // init vector in the data (0x100), data from offset 20
-        assertEquals(0, CmCryptSim2.cmCryptSim2(0, 0x104L, new CodeMeter.CMCRYPTSIM2(), new byte[64], 20, 40));
-        assertRefused();
-    }
-
-    @Test
-    @Order(8)
-    void borrowReturnValidate() {
-        for (final long mode : new long[] { 16777216L, 33554432L, 67108864L }) {
-            assertFalse(CmBorrow.cmBorrow(0, mode, "server"));
-            assertRefused();
-        }
-    }
-
-    @Test
-    @Order(9)
-    void withdrawEnablingRights() {
-        assertFalse(CodeMeter.cmEnablingWithdrawAccessRights(0, new CodeMeter.CMENABLING_APPCONTEXT()));
-        assertRefused();
-    }
-
-    @Test
-    @Order(10)
     void remoteContextIntoFileAndMemory() {
         final File context = dir.resolve("context.WibuCmRaC").toFile();
         assertEquals(0, Commands.cmGetRemoteContext(0, 0, new long[] { 10 }, context.getPath()));
@@ -199,7 +177,7 @@ class LicenceRuntimeTest {
     }
 
     @Test
-    @Order(11)
+    @Order(6)
     void remoteUpdateFromFileAndText() throws Exception {
         final String update = "[Specification]\nGuid={00020007-0000-1100-8005-0000C06B5161}\n[3-4711-10]\nFirmCode=10\n"
                 + "ProductCode=13\nProgrammingSequence=0A0B0C\n";
@@ -221,7 +199,7 @@ class LicenceRuntimeTest {
     }
 
     @Test
-    @Order(12)
+    @Order(7)
     void controlCommands() throws Exception {
         final byte[] version = new byte[16];
         assertEquals(1, control("Version", new byte[1], version));
@@ -230,18 +208,5 @@ class LicenceRuntimeTest {
         assertEquals(0, control("Eject", new byte[1], new byte[4]));
         assertRefused();
         assertEquals(0, control("Eject", new byte[0], new byte[4]));
-    }
-
-    @Test
-    @Order(13)
-    void activationLicenceControl() {
-        assertEquals(0, new CodeMeterAct().cmActLicenseControl(0, 25L, new CodeMeterAct.CMACTREQUEST(), new byte[1024]));
-        assertRefused();
-        final String request = "[Info]\nTimeStamp=7\nSize=4\n[Data]\n"
-                + com.solvalor.CodeMeter.util.Converter.Base64.Encode(com.solvalor.CodeMeter.util.Converter.obfuscate(new byte[4], 7)) + "\n";
-        assertEquals(0, Commands.internalCmActLicenseControl(0, 26L, request.getBytes(), new byte[1024]));
-        assertRefused();
-        assertFalse(new CodeMeterAct().cmActLicenseControl(0, 21L, request.getBytes(), new CodeMeterAct.CMACTFILEINFO()));
-        assertRefused();
     }
 }

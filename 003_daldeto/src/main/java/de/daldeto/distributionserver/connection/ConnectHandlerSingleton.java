@@ -6,21 +6,21 @@ package de.daldeto.distributionserver.connection;
  */
 public final class ConnectHandlerSingleton {
 
-    public static final String HANDLER_PROPERTY = "de.daldeto.distributionserver.connection.handler";
+	public static final String HANDLER_PROPERTY = "de.daldeto.distributionserver.connection.handler";
 
-    private static IConnectHandler handler;
+	private static IConnectHandler handler;
 
-    private ConnectHandlerSingleton() {
-    }
+	private ConnectHandlerSingleton() {
+	}
 
-    public static synchronized IConnectHandler getConnectHandler() {
-        if (handler == null && System.getProperty(HANDLER_PROPERTY) != null) {
-            try {
-                handler = (IConnectHandler) Class.forName(System.getProperty(HANDLER_PROPERTY)).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create the connection handler " + System.getProperty(HANDLER_PROPERTY), e);
-            }
-        }
-        return handler;
-    }
+	public static synchronized IConnectHandler getConnectHandler() {
+		if (handler == null && System.getProperty(HANDLER_PROPERTY) != null) {
+			try {
+				handler = (IConnectHandler) Class.forName(System.getProperty(HANDLER_PROPERTY)).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Cannot create the connection handler " + System.getProperty(HANDLER_PROPERTY), e);
+			}
+		}
+		return handler;
+	}
 }

@@ -5,7 +5,7 @@ package de.daldeto.distributionserver.connection;
  */
 public interface IConnectConfiguration {
 
-    String getRootPath();
+	String getRootPath();
 
-    String getDefaultRootPath();
+	String getDefaultRootPath();
 }

@@ -7,8 +7,8 @@ import de.daldeto.distributionserver.connection.exception.HandlerException;
  */
 public interface IConnectHandler {
 
-    /** The output of the command run on the server. */
-    StringBuffer executeRemoteCommand(String aCommand) throws HandlerException;
+	/** The output of the command run on the server. */
+	StringBuffer executeRemoteCommand(String aCommand) throws HandlerException;
 
-    IConnectConfiguration getConnectConfiguration();
+	IConnectConfiguration getConnectConfiguration();
 }

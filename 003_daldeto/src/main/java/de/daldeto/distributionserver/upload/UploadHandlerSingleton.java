@@ -8,21 +8,21 @@ import de.daldeto.distributionserver.upload.service.IUploadHandler;
  */
 public final class UploadHandlerSingleton {
 
-    public static final String HANDLER_PROPERTY = "de.daldeto.distributionserver.upload.handler";
+	public static final String HANDLER_PROPERTY = "de.daldeto.distributionserver.upload.handler";
 
-    private static IUploadHandler handler;
+	private static IUploadHandler handler;
 
-    private UploadHandlerSingleton() {
-    }
+	private UploadHandlerSingleton() {
+	}
 
-    public static synchronized IUploadHandler getUploadHandler() {
-        if (handler == null && System.getProperty(HANDLER_PROPERTY) != null) {
-            try {
-                handler = (IUploadHandler) Class.forName(System.getProperty(HANDLER_PROPERTY)).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create the upload handler " + System.getProperty(HANDLER_PROPERTY), e);
-            }
-        }
-        return handler;
-    }
+	public static synchronized IUploadHandler getUploadHandler() {
+		if (handler == null && System.getProperty(HANDLER_PROPERTY) != null) {
+			try {
+				handler = (IUploadHandler) Class.forName(System.getProperty(HANDLER_PROPERTY)).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Cannot create the upload handler " + System.getProperty(HANDLER_PROPERTY), e);
+			}
+		}
+		return handler;
+	}
 }

@@ -13,24 +13,22 @@ import org.osgi.framework.BundleContext;
  */
 public class UploadPlugin extends AbstractUIPlugin {
 
-    public static final String PLUGIN_ID = "de.daldeto.distributionserver.upload";
+	private static UploadPlugin plugin;
 
-    private static UploadPlugin plugin;
+	public UploadPlugin() {
+		plugin = this;
+	}
 
-    public UploadPlugin() {
-        plugin = this;
-    }
+	public static UploadPlugin getDefault() {
+		return plugin;
+	}
 
-    public static UploadPlugin getDefault() {
-        return plugin;
-    }
-
-    @Override
-    public void start(final BundleContext context) throws Exception {
-        super.start(context);
-        getPreferenceStore().setDefault("certificate_warning_time", 30);
-        getPreferenceStore().setDefault("server_space_percentage", 10);
-        UploadHandlerSingleton.getUploadHandler();
-        ConnectHandlerSingleton.getConnectHandler();
-    }
+	@Override
+	public void start(final BundleContext context) throws Exception {
+		super.start(context);
+		getPreferenceStore().setDefault("certificate_warning_time", 30);
+		getPreferenceStore().setDefault("server_space_percentage", 10);
+		UploadHandlerSingleton.getUploadHandler();
+		ConnectHandlerSingleton.getConnectHandler();
+	}
 }

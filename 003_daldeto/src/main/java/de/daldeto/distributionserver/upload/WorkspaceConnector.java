@@ -7,22 +7,22 @@ import de.daldeto.distributionserver.upload.service.xml.workspaces.WorkspaceType
  */
 public final class WorkspaceConnector {
 
-    private static final WorkspaceConnector INSTANCE = new WorkspaceConnector();
+	private static final WorkspaceConnector INSTANCE = new WorkspaceConnector();
 
-    private WorkspaceConnector() {
-    }
+	private WorkspaceConnector() {
+	}
 
-    private WorkspaceType currentWorkspace;
+	private WorkspaceType currentWorkspace;
 
-    public static WorkspaceConnector getInstance() {
-        return INSTANCE;
-    }
+	public static WorkspaceConnector getInstance() {
+		return INSTANCE;
+	}
 
-    public WorkspaceType getCurrentWorkspace() {
-        return currentWorkspace;
-    }
+	public WorkspaceType getCurrentWorkspace() {
+		return currentWorkspace;
+	}
 
-    public void setCurrentWorkspace(final WorkspaceType aWorkspace) {
-        currentWorkspace = aWorkspace;
-    }
+	public void setCurrentWorkspace(final WorkspaceType aWorkspace) {
+		currentWorkspace = aWorkspace;
+	}
 }

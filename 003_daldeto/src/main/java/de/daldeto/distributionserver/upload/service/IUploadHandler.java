@@ -17,34 +17,34 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public interface IUploadHandler {
 
-    void lockApplication(String aUser, ApplicationType anApplication) throws HandlerException;
+	void lockApplication(String aUser, ApplicationType anApplication) throws HandlerException;
 
-    void unlockApplication(String aUser, ApplicationType anApplication) throws HandlerException;
+	void unlockApplication(String aUser, ApplicationType anApplication) throws HandlerException;
 
-    void lockUpdate(String aUser, UpdateDescriptorType anUpdate) throws HandlerException;
+	void lockUpdate(String aUser, UpdateDescriptorType anUpdate) throws HandlerException;
 
-    void unlockUpdate(String aUser, UpdateDescriptorType anUpdate) throws HandlerException;
+	void unlockUpdate(String aUser, UpdateDescriptorType anUpdate) throws HandlerException;
 
-    void lockCatalog(String aUser) throws HandlerException;
+	void lockCatalog(String aUser) throws HandlerException;
 
-    void unlockCatalog(String aUser) throws HandlerException;
+	void unlockCatalog(String aUser) throws HandlerException;
 
-    void lockWorkspace(String aUser) throws HandlerException;
+	void lockWorkspace(String aUser) throws HandlerException;
 
-    void unlockWorkspace(String aUser) throws HandlerException;
+	void unlockWorkspace(String aUser) throws HandlerException;
 
-    void lockWorkspaceDirectory(String aUser, String aDirectory) throws HandlerException;
+	void lockWorkspaceDirectory(String aUser, String aDirectory) throws HandlerException;
 
-    void unlockWorkspaceDirectory(String aUser, String aDirectory) throws HandlerException;
+	void unlockWorkspaceDirectory(String aUser, String aDirectory) throws HandlerException;
 
-    Map<ApplicationType, List<UpdateDescriptorType>> getAllAppsAndUpdates() throws HandlerException;
+	Map<ApplicationType, List<UpdateDescriptorType>> getAllAppsAndUpdates() throws HandlerException;
 
-    List<UpdateGroupType> getUpdateGroups() throws HandlerException;
+	List<UpdateGroupType> getUpdateGroups() throws HandlerException;
 
-    /** The date of the workspace at the path relative to the server's root. */
-    XMLGregorianCalendar getWorkspaceDate(String aRelativePath) throws HandlerException;
+	/** The date of the workspace at the path relative to the server's root. */
+	XMLGregorianCalendar getWorkspaceDate(String aRelativePath) throws HandlerException;
 
-    void setWorkspaceDate(String aRelativePath, XMLGregorianCalendar aDate) throws HandlerException;
+	void setWorkspaceDate(String aRelativePath, XMLGregorianCalendar aDate) throws HandlerException;
 
-    boolean isRemoteResourceExisting(String aPath);
+	boolean isRemoteResourceExisting(String aPath);
 }

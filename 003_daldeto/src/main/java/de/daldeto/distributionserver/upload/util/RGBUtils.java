@@ -9,22 +9,22 @@ import org.eclipse.swt.widgets.Display;
  */
 final class RGBUtils {
 
-    private static final RGB DEFAULT_BACKGROUND = new RGB(255, 255, 255);
+	private static final RGB DEFAULT_BACKGROUND = new RGB(255, 255, 255);
 
-    private RGBUtils() {
-    }
+	private RGBUtils() {
+	}
 
-    static Color getDefaultBackgroundColor() {
-        return new Color(Display.getDefault(), DEFAULT_BACKGROUND);
-    }
+	static Color getDefaultBackgroundColor() {
+		return new Color(Display.getDefault(), DEFAULT_BACKGROUND);
+	}
 
-    /** The colour of "red,green,blue"; white for a missing or malformed value. */
-    static RGB toRgbValue(final String aRgb) {
-        try {
-            final String[] parts = aRgb.split(",");
-            return new RGB(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
-        } catch (RuntimeException e) {
-            return DEFAULT_BACKGROUND;
-        }
-    }
+	/** The colour of "red,green,blue"; white for a missing or malformed value. */
+	static RGB toRgbValue(final String aRgb) {
+		try {
+			final String[] parts = aRgb.split(",");
+			return new RGB(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+		} catch (RuntimeException e) {
+			return DEFAULT_BACKGROUND;
+		}
+	}
 }

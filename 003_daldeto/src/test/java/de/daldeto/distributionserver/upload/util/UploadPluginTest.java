@@ -1,11 +1,14 @@
 package de.daldeto.distributionserver.upload.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,9 +60,18 @@ class UploadPluginTest {
         assertPrinted("cloud missing: {a1=[u2]}");
     }
 
+    /** A figure of df -h (e.g. 80G) in bytes. */
+    private static double bytes(final String figure) {
+        return Double.parseDouble(figure.replaceAll("[^0-9.]", "")) * Math.pow(1024, Math.max(0, "BKMGTP".indexOf(figure.charAt(figure.length() - 1))));
+    }
+
     @Test
     void remoteDiskCheckFromDfOutput() {
-        assertTrue(printed.matches("(?s).*disk: enough (true|false), Available: \\S+, used: \\S+, total: \\S+.*"), printed);
+        final Matcher line = Pattern.compile("disk: enough (true|false), Available: (\\S+), used: (\\S+), total: \\S+").matcher(printed);
+        assertTrue(line.find(), printed);
+        // enough while more than server_space_percentage (10) is free; df's Use% is rounded up
+        final double used = bytes(line.group(3));
+        assertEquals(String.valueOf(100 - Math.ceil(100 * used / (used + bytes(line.group(2)))) > 10), line.group(1), printed);
     }
 
     @Test
