@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -67,27 +68,30 @@ class SSLAccessTest {
         }
     }
 
-    /** Waits for the login dialog, types the credentials and presses Login. */
+    /** Waits for the login dialog and its fields, types the credentials and presses Login. */
     static void answerLoginDialog(final String user, final String password) {
-        for (int i = 0; i < 100; i++) {
-            for (final Frame frame : Frame.getFrames()) {
-                if (frame instanceof LoginDialog && frame.isShowing()) {
-                    try {
-                        SwingUtilities.invokeAndWait(() -> {
-                            find(frame, JPasswordField.class, null).setText(password);
-                            find(frame, JTextField.class, null).setText(user);
-                            find(frame, JButton.class, "Login").doClick();
-                        });
-                    } catch (final Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return;
-                }
-            }
+        final boolean[] done = new boolean[1];
+        for (int i = 0; i < 100 && !done[0]; i++) {
             try {
                 Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> {
+                    for (final Frame frame : Frame.getFrames()) {
+                        final JPasswordField passwordField = find(frame, JPasswordField.class, null);
+                        final JTextField userField = find(frame, JTextField.class, null);
+                        final JButton login = find(frame, JButton.class, "Login");
+                        if (!done[0] && frame instanceof LoginDialog && frame.isShowing() && passwordField != null
+                                && userField != null && login != null) {
+                            passwordField.setText(password);
+                            userField.setText(user);
+                            login.doClick();
+                            done[0] = true;
+                        }
+                    }
+                });
             } catch (final InterruptedException e) {
                 return;
+            } catch (final InvocationTargetException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
