@@ -152,8 +152,9 @@ class Borrower {
 		checkoutData.serverBoxSerial = serverBoxInfo.serialNumber;
 		int stringLength = 0;
 		// The number of characters of the computer name written is capped at the length of the
-		// client's serverName.
-		if (system.computerName.length() > borrowClient.serverName.length()) {
+		// client's serverName, when one is given.
+		if ((borrowClient.serverName != null)
+				&& (system.computerName.length() > borrowClient.serverName.length())) {
 			stringLength = borrowClient.serverName.length();
 		} else {
 			stringLength = system.computerName.length();
@@ -336,7 +337,7 @@ class Borrower {
 		for (int i = 0, len = borrowItems.length; i < len; i++) {
 			// Every bit of the entry's feature map must be set in the item's. For example, entry
 			// 0x5 matches item 0x7 but not item 0x4.
-			if ((borrowItems[i].firmCode == entryInfo.firmCode)
+			if ((borrowItems[i] != null) && (borrowItems[i].firmCode == entryInfo.firmCode)
 					&& (borrowItems[i].productCode == entryInfo.productCode)
 					&& ((entryInfo.featureMap & borrowItems[i].featureMap) == entryInfo.featureMap)) {
 				// Take value
