@@ -112,6 +112,9 @@ public class CmExecuteRemoteUpdate extends CmCommand {
         cmFasResult = new CodeMeter.CMFAS[cbResults];
         int cbResultsCheck = cmExecuteRemoteUpdate(handle, flCtrl, pbMemBuffer,
 				cmFasSelect, cmFasResult);
+        if( 0 == cbResultsCheck ) {
+            return null;
+        }
         // More entries than the queried count gives error 303. Fewer entries are copied into a
         // shorter array, so its length always equals the real count.
         if( cbResultsCheck > cmFasResult.length ) {
