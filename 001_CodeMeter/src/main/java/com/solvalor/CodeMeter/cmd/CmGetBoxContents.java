@@ -336,10 +336,10 @@ public class CmGetBoxContents extends CmCommandMeta {
         }
 
 
-        // Error 112 is set when entries exist but the caller's array is null or longer than the
+        // Error 112 is set when entries exist but the caller's array is null or shorter than the
         // count.
         if (dwReturn > 0) {
-            if (cmBoxEntry == null || dwReturn < cmBoxEntry.length) {
+            if (cmBoxEntry == null || dwReturn > cmBoxEntry.length) {
                 CodeMeter.cmSetLastErrorCode (112);
             }
         }
