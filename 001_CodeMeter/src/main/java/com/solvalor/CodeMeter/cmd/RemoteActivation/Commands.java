@@ -557,8 +557,8 @@ public class Commands {
       // server/connection supports CmAct licensing
       try {
          CodeMeter.CMBOXINFO boxInfo = new CodeMeter.CMBOXINFO();
-         if( !CodeMeter.cmGetInfo( handle, 1L, boxInfo )
-               || null != boxInfo ) {
+         if( CodeMeter.cmGetInfo( handle, 1L, boxInfo )
+               && null != boxInfo ) {
             return 0;
          }
          int error_code = CodeMeter.cmGetLastErrorCode();
@@ -724,7 +724,7 @@ public class Commands {
       }
       try {
          CodeMeter.CMBOXINFO boxInfo = new CodeMeter.CMBOXINFO();
-         if( !CodeMeter.cmGetInfo( handle, 1L, boxInfo ) || null != boxInfo ) {
+         if( CodeMeter.cmGetInfo( handle, 1L, boxInfo ) && null != boxInfo ) {
             return bSuccess;
          }
          if( 115 != CodeMeter.cmGetLastErrorCode() ) {
@@ -743,8 +743,8 @@ public class Commands {
    public static int MergeCmFirmWbc( long handle, byte[] pucBuffer ) {
       int bSuccess = 0;
       CodeMeter.CMBOXINFO boxInfo = new CodeMeter.CMBOXINFO();
-      CodeMeter.cmGetInfo( handle, 1L, boxInfo );
-      if( boxInfo == null && 115 == CodeMeter.cmGetLastErrorCode() ) {
+      boolean bInfo = CodeMeter.cmGetInfo( handle, 1L, boxInfo );
+      if( !bInfo && 115 == CodeMeter.cmGetLastErrorCode() ) {
          byte[] outputBuffer = new byte[0];
          bSuccess = CmControl( handle, ControlFlags.MergeCmfirm, pucBuffer, outputBuffer );
       }
