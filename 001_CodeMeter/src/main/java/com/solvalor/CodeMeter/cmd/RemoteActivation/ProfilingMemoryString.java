@@ -131,7 +131,7 @@ class ProfilingMemoryString extends Profiling {
 			   if(str.length()>2 && str.charAt(0)=='[' && str.charAt(str.length()-1)==']')
 				   return lpszDefaultValue;
 			   int equalPosi = str.indexOf('=');
-			   if(lpKeyName.compareTo(str.substring(0,equalPosi).trim())==0) {
+			   if(equalPosi >= 0 && lpKeyName.compareTo(str.substring(0,equalPosi).trim())==0) {
 				   if(str.length()>equalPosi)
 				   return str.substring(equalPosi+1).trim();
 				   return "";
@@ -193,7 +193,7 @@ class ProfilingMemoryString extends Profiling {
 	   		if(foundSection){	
 	   			if(str.length()>2 && str.charAt(0)=='[' && str.charAt(str.length()-1)==']')
 	   				return false;
-	   			if (str.substring(0,str.indexOf('=')).trim().equals(lpKeyName))
+	   			if (str.indexOf('=') >= 0 && str.substring(0,str.indexOf('=')).trim().equals(lpKeyName))
 	   				return  true;
 	   				
 	   		}
