@@ -148,8 +148,8 @@ class NetworkConnector
             }
             while( 0 < currentReadLen && ( overallReadLen < readLen || overallReadLen == readLen ) );
             
-            // A -1 on the first read leaves the total at -1, and null is returned.
-            if ( -1 == overallReadLen )
+            // A total short of readLen (end of stream before all bytes arrived) returns null.
+            if ( overallReadLen < readLen )
             {
                 return null;
             }
