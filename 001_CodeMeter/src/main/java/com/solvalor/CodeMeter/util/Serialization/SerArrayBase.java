@@ -36,20 +36,20 @@ public abstract class SerArrayBase extends SerExtendedBase {
 	
 	public int serialize(Object obj, byte[] outbuffer, int offset) {
 		int maxCount = getMaximumCount();
-		// Placeholder, null and non-array input all write a count of 0 and skip the whole maximum
-		// slot, so later fields keep their offsets.
+		// Placeholder, null and non-array input all write a count of 0 and skip getMinimumCount()
+		// elements, as deserialize does for a count of 0, so later fields keep their offsets.
 		if (base.isPlaceholder()) {
 			setCount(0, outbuffer, offset);
-			return offset + maxCount * base.getLength();
+			return offset + getMinimumCount() * base.getLength();
 		}
 		if (null == obj) {
 			setCount(0, outbuffer, offset);
-			return offset + maxCount * base.getLength();
+			return offset + getMinimumCount() * base.getLength();
 		}
 		if (!obj.getClass().isArray()) {
 			StaticLogger.log("No Array to cast here.");
 			setCount(0, outbuffer, offset);
-			return offset + maxCount * base.getLength();
+			return offset + getMinimumCount() * base.getLength();
 		}
 		int length = Array.getLength(obj);
 		// Elements beyond getMaximumCount() are dropped without notice.
