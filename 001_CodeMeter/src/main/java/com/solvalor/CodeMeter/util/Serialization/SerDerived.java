@@ -153,6 +153,12 @@ public class SerDerived extends SerPrimitive {
 	public Object deserialize(byte[] buffer, int offsetToBlock)
 			throws CmException {
 		ObjectPointer op = new ObjectPointer();
+		try {
+			op.o = type.getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			StaticLogger.log(e);
+			throw new CmException(112);
+		}
 		this.deserialize(buffer, offsetToBlock, op);
 		return op.o;
 	}
