@@ -21,7 +21,7 @@ public class FastCsfTelegramWriter extends Writer {
 
     /**
      * Holds only the chars of the last write, at the same indexes as in the caller's array, so
-     * index 0 of this array is where flush starts scanning.
+     * mOffset is where flush starts scanning.
      */
     private char[] mData;
     private int mOffset;
@@ -40,7 +40,7 @@ public class FastCsfTelegramWriter extends Writer {
     public void flush() throws IOException {
         // Parses the whole buffer as one telegram: the name up to the first '{', then values
         // ending with ';', up to the last '}'.
-        String pCsfTelegram = String.valueOf(mData);
+        String pCsfTelegram = String.valueOf(mData, mOffset, mCount);
         int startData;
         int endData;
         char[] name;
@@ -50,7 +50,7 @@ public class FastCsfTelegramWriter extends Writer {
         // The buffer must contain a '{'. Every char before it is taken as the telegram name as it
         // stands.
         name = new char[startData];
-        System.arraycopy(mData, 0, name, 0, startData);
+        System.arraycopy(mData, mOffset, name, 0, startData);
         telegram = TelegramFactory.getInstance().getTelegram(String.valueOf(name));
         for (int pos = startData; pos < endData; pos++) {
             char val = pCsfTelegram.charAt(pos);
@@ -161,7 +161,7 @@ public class FastCsfTelegramWriter extends Writer {
     public void write(byte b[]) throws IOException {
         char[] dataChar = new char[b.length];
         for (int i = 0; i < b.length; i++) {
-            dataChar[i] = (char) b[i];
+            dataChar[i] = (char) (b[i] & 0xFF);
         }
         write(dataChar);
     }

@@ -69,7 +69,7 @@ public class CsfTelegramWriter extends Writer {
     public void write(final byte[] data) throws IOException {
         final char[] dataChar = new char[data.length];
         for (int i = 0; i < data.length; i++) {
-            dataChar[i] = (char) data[i];
+            dataChar[i] = (char) (data[i] & 0xFF);
         }
         write(dataChar);
     }
