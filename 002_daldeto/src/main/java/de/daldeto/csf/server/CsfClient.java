@@ -414,6 +414,10 @@ public class CsfClient implements ICsfClient {
             // return already received data if any
             synchronized (mItemTelegrams) { // keep safe
                 List<CsfTelegram> telegrams = itemDataListFetchAny(itemReceived);
+                while (telegrams == null && mItemsReceiving) {
+                    mItemTelegrams.wait(); // another thread is reading
+                    telegrams = itemDataListFetchAny(itemReceived);
+                }
                 if (telegrams != null) {
                     return telegrams;
                 }
@@ -426,6 +430,8 @@ public class CsfClient implements ICsfClient {
             throw new CsfClientException(cse, AutonomousLoggingDisabled);
         } catch (IOException ioe) {
             throw new CsfClientException(ioe, AutonomousLoggingDisabled);
+        } catch (InterruptedException ire) {
+            throw new CsfClientException(ire, AutonomousLoggingDisabled);
         } finally {
             // Only the thread that took the reader role gives it up, and it wakes every waiter.
             if (wasItemsReceiving) {
