@@ -46,6 +46,9 @@ public class NioConnectionReaderCsf extends AbstractNioConnectionReader implemen
 	/** List which holds all protocol handlers */
 	private LinkedList<CsfProtocol> mCsfProtocolList;
 
+	/** Protocol handler shared by all requests of this connection */
+	private CsfProtocol2 mConnectionCsfProtocol;
+
 
 	public NioConnectionReaderCsf(NioConnectionHandler pConnectionHandler) {
 		super();
@@ -63,10 +66,15 @@ public class NioConnectionReaderCsf extends AbstractNioConnectionReader implemen
 		InputStream in = new ByteArrayInputStream(pBytes);
 		
 		//Process the request
-		CsfProtocol2 mCsfProtocol = new CsfProtocol2(mConnectionHandler, Integer.toString(mConnectionHandler.getClientId()));
-		
-		//Add and write
-		this.addCsfProtocol(mCsfProtocol);
+		CsfProtocol2 mCsfProtocol;
+		synchronized (mCsfProtocolList) {
+			if (mConnectionCsfProtocol == null) {
+				mConnectionCsfProtocol = new CsfProtocol2(mConnectionHandler, Integer.toString(mConnectionHandler.getClientId()));
+				//Add and write
+				this.addCsfProtocol(mConnectionCsfProtocol);
+			}
+			mCsfProtocol = mConnectionCsfProtocol;
+		}
 		//Process the request
 		try {
 			// A server exception is only logged. Any bytes already written to out are still sent.
@@ -122,6 +130,7 @@ public class NioConnectionReaderCsf extends AbstractNioConnectionReader implemen
 					csfProtocol.processDispose();
 				}
 			}
+			mConnectionCsfProtocol = null;
 		}
 	}
 
