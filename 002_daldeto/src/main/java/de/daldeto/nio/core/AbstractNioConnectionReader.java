@@ -88,7 +88,12 @@ public abstract class AbstractNioConnectionReader implements Runnable {
 					continue;
 				}
 
-				readAndWrite(tbytes);
+				try {
+					readAndWrite(tbytes);
+				}
+				catch (final NioServerException e) {
+					mLogger.error(e.getMessage(), e);
+				}
 			}
 		}
 		catch (final InterruptedException e) {
