@@ -252,14 +252,21 @@ public class NioConnectionHandler extends TcpProtocol
 		System.arraycopy(this.readBuffer.array(), 0, tbytes, 0, numRead);
 
 		if (this.mAsynchReadHandling) {
-			// Each chunk is queued from its own thread, so the order in which chunks reach the
-			// reader's queue is not fixed.
+			// Each chunk is queued from its own thread, which first waits for the thread of the
+			// previous chunk, so chunks reach the reader's queue in the order they were read.
+			final Thread previous = this.mThreads.isEmpty() ? null : this.mThreads.get(this.mThreads.size() - 1);
 			final Thread t = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
+						if (previous != null) {
+							previous.join();
+						}
 						NioConnectionHandler.this.read(tbytes);
+					}
+					catch (final InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 					catch (final NioReaderBrokenException e) {
 						LOGGER.fatal(e.getMessage(), e);
