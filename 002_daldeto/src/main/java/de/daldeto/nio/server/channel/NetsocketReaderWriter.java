@@ -11,6 +11,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
@@ -36,6 +37,12 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
   private NioProtocol mInternalTelegramBuffer;
 
   /**
+   * Holds the first bytes of a preamble cut off at the end of the previous chunk.
+   * It is null when nothing is pending.
+   */
+  private byte[] mPendingPreambleBytes;
+
+  /**
    * Instantiates a new netsocket reader writer.
    *
    * @param pPort the port
@@ -57,6 +64,19 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
    * @return the input stream
    */
   public InputStream enhanceIncomingBytes(InputStream pIn) {
+    // Bytes of a preamble cut off at the end of the previous chunk go in front of the new bytes.
+    if (mPendingPreambleBytes != null) {
+      try {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bos.write(mPendingPreambleBytes);
+        bos.write(IOUtils.toByteArray(pIn));
+        pIn = new ByteArrayInputStream(bos.toByteArray());
+      } catch (IOException e) {
+        return pIn;
+      } finally {
+        mPendingPreambleBytes = null;
+      }
+    }
     // With no pending fragment, the stream is parsed unchanged.
     if (mInternalTelegramBuffer == null) {
       return pIn;
@@ -110,6 +130,13 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
     DataInputStream in = new DataInputStream(pIn);
     try {
       do {
+        // Fewer than four bytes left cannot hold a preamble. They are kept for the next chunk.
+        int bytesLeft = in.available();
+        if (bytesLeft > 0 && bytesLeft < 4) {
+          mPendingPreambleBytes = new byte[bytesLeft];
+          in.readFully(mPendingPreambleBytes);
+          break;
+        }
         // Every telegram must start with the preamble. Any other value makes the rest of this
         // chunk be discarded.
         int preamble = in.readInt();
@@ -142,6 +169,13 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
       // The item field is a fixed 16 bytes. A short read shrinks it below.
       retrievedItem = new byte[16];
       readRetrievedItemLength = in.read(retrievedItem, 0, 16);
+      // Bytes of a length field cut off at the chunk end are kept behind the item, so the
+      // rebuilt fragment stays aligned with the next chunk.
+      int lengthBytesLeft = in.available();
+      if (readRetrievedItemLength == 16 && lengthBytesLeft < 4) {
+        retrievedItem = Arrays.copyOf(retrievedItem, 16 + lengthBytesLeft);
+        readRetrievedItemLength += in.read(retrievedItem, 16, lengthBytesLeft);
+      }
       dataLength = in.readInt();
       if (dataLength < 0) {
         throw new IllegalStateException("Invalid telegram data length: " + dataLength);

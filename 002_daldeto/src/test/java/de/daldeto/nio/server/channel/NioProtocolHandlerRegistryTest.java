@@ -81,6 +81,20 @@ class NioProtocolHandlerRegistryTest {
             out.write(packet, 30, packet.length - 30);
             out.flush();
             assertArrayEquals("dlrow olleh".getBytes(), NetsocketCsfReaderWriter.read(item, socket.getInputStream()));
+
+            // cut inside the length field, then after two bytes of the next frame's preamble
+            socket.setSoTimeout(5000);
+            out.write(packet, 0, 22);
+            out.flush();
+            Thread.sleep(200);
+            out.write(packet, 22, packet.length - 22);
+            out.write(packet, 0, 2);
+            out.flush();
+            assertArrayEquals("dlrow olleh".getBytes(), NetsocketCsfReaderWriter.read(item, socket.getInputStream()));
+            Thread.sleep(200);
+            out.write(packet, 2, packet.length - 2);
+            out.flush();
+            assertArrayEquals("dlrow olleh".getBytes(), NetsocketCsfReaderWriter.read(item, socket.getInputStream()));
         }
     }
 }
