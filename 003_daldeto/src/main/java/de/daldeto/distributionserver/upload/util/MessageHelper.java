@@ -7,6 +7,7 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -41,8 +42,17 @@ public final class MessageHelper {
         }
     }
     
-    public static void showTechError(final Throwable t, String message) {
-    	Shell tShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+    public static void showTechError(final Throwable t, final String message) {
+    	IWorkbenchWindow tWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+    	Shell tShell = tWindow == null ? null : tWindow.getShell();
+    	if (tShell == null && Display.getCurrent() == null) {
+    	    PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+    	        public void run() {
+    	            showTechError(t, message);
+    	        }
+    	    });
+    	    return;
+    	}
     	showTechError(tShell, t, message);
     }    
 
