@@ -34,6 +34,7 @@ public class RemoteDiskCapacityChecker {
 	private static final String HEADER_IDENT_SIZE = "Size";
 	private static final String HEADER_IDENT_USED = "Used";
 	private static final String HEADER_IDENT_USED_PERCENT = "Use%";
+	private static final String HEADER_IDENT_CAPACITY = "Capacity";
 	private static final String HEADER_IDENT_AVAILABLE = "Avail";
 
 
@@ -101,7 +102,7 @@ public class RemoteDiskCapacityChecker {
 					total = dataLine[i];
 					mTotalDiskSpace = Double.parseDouble(dataLine[i].replaceAll("[^0-9,.]",""));
 				}
-				else if(header[i].equals(HEADER_IDENT_USED_PERCENT)) {
+				else if(header[i].equals(HEADER_IDENT_USED_PERCENT) || header[i].equals(HEADER_IDENT_CAPACITY)) {
 					try	{
 						String parseString = StringUtils.remove(dataLine[i], '%');
 						// Converts used to free percentage: "83%" gives 17.
