@@ -59,12 +59,12 @@ public class Technician {
     public boolean equals(Object pObj) {
         if (null != pObj && pObj instanceof Technician) {
             // Role plays no part here. Two technicians with the same name are equal even with
-            // different roles. This name is trimmed, the other is used as given, and unnamed
+            // different roles. Both names are compared exactly as given, and unnamed
             // technicians equal only themselves.
             if (null != name && !name.isEmpty()) {
                 String _pName = ((Technician) pObj).getName();
                 if (null != _pName && !_pName.isEmpty()) {
-                    return this.name.trim().equals(_pName);
+                    return this.name.equals(_pName);
                 } else {
                     return this == pObj;
                 }
