@@ -387,7 +387,10 @@ public class DeliverableDescriptor implements Serializable
                             int n = pStr.lastIndexOf(":");
                             pStr = new StringBuffer(pStr.substring(0, n))
                                 .append(pStr.substring(n + 1)).toString();
-                            return DATE_FORMAT.parse(pStr);
+                            synchronized (DATE_FORMAT)
+                            {
+                                return DATE_FORMAT.parse(pStr);
+                            }
                         }
                         catch (ParseException e)
                         {
@@ -402,8 +405,12 @@ public class DeliverableDescriptor implements Serializable
                     // Dates are written in the default time zone of the JVM, so the offset written
                     // depends on the machine.
                     java.util.TimeZone utc = java.util.TimeZone.getDefault();
-                    DATE_FORMAT.setTimeZone(utc);
-                    String time = DATE_FORMAT.format(date);
+                    String time;
+                    synchronized (DATE_FORMAT)
+                    {
+                        DATE_FORMAT.setTimeZone(utc);
+                        time = DATE_FORMAT.format(date);
+                    }
                     // Inserts a colon before the last two characters, so +0100 becomes +01:00.
                     time = new StringBuffer(time.substring(0, time.length() - 2))
                         .append(":").append(time.substring(time.length() - 2)).toString();
