@@ -108,7 +108,7 @@ public class ApplicationNewVersionDownloadUnitFinder {
 				continue;
 			}
 
-			if (alreadyCheckedVersions.contains(requiredUpdateVerionOid)) {
+			if (!alreadyCheckedVersions.add(requiredUpdateVerionOid)) {
 				continue;
 			}
 

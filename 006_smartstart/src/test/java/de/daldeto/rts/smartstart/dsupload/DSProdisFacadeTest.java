@@ -33,6 +33,7 @@ class DSProdisFacadeTest {
 
     static final String CORE_1 = "c0000000-0000-4000-8000-000000000001";
     static final String CORE_2 = "c0000000-0000-4000-8000-000000000002";
+    static final String CORE_3 = "c0000000-0000-4000-8000-000000000003";
     static File updateRoot;
 
     @BeforeAll
@@ -44,6 +45,9 @@ class DSProdisFacadeTest {
         content.update("core", "v1", CORE_1, "1.0", "core-1.0.zip", "core one".getBytes());
         content.update("core", "v2", CORE_2, "2.0", "core-2.0.zip", "core two".getBytes())
                 .getRequiredUpdates().add(CORE_1 + "1.0");
+        // 3.0 requires 1.0 directly and through 2.0: each is to be downloaded once
+        content.update("core", "v3", CORE_3, "3.0", "core-3.0.zip", "core three".getBytes())
+                .getRequiredUpdates().addAll(java.util.Arrays.asList(CORE_1 + "1.0", CORE_2 + "2.0"));
 
         final ApplicationType denied = content.application("denied", "a0000000-0000-4000-8000-00000000000d", "Denied",
                 ApplicationKindType.CORE);
@@ -123,7 +127,7 @@ class DSProdisFacadeTest {
     void newestVersionsFollowRolesWorkshopsAndDependencies() throws Exception {
         final DSProdisFacade facade = DistributionServerFixture.facade;
         final List<IDownloadUnit> units = facade.getNewestVersions(Collections.<ApplicationKindType> emptyList());
-        assertEquals(java.util.Arrays.asList(CORE_1, CORE_2, "e0000000-0000-4000-8000-000000000001"), oids(units));
+        assertEquals(java.util.Arrays.asList(CORE_1, CORE_2, CORE_3, "e0000000-0000-4000-8000-000000000001"), oids(units));
         assertEquals("/updateroot/core/v2", units.get(1).getFiles().iterator().next().getPath());
         assertEquals("core-2.0.zip", units.get(1).getFiles().iterator().next().getName());
         assertTrue(new File(DistributionServerFixture.directories.getDownloadDirectory(), "update-catalog.xml").isFile());
