@@ -657,8 +657,15 @@ public class DSDownloadService implements IDownloadService {
 				smartStartUI.setConnectionStatus(false, null);
 				this.mObserver.onError(this.mDownloadPackage, e);
 			} finally {
-				// Removing the status makes getStatus fall back to the computed total.
-				downloadStatusMap.remove(mDownloadPackage);
+				// Removing the status makes getStatus fall back to the computed total. A cancelled
+				// or stopped run keeps it so resumeDownloads can restart the package, and only this
+				// run's own status is removed.
+				synchronized (downloadStatusMap) {
+					if ((mDownloadData.flag != DSDownloadService.CANCEL) && (mDownloadData.flag != DSDownloadService.CANCELLED)
+							&& (downloadStatusMap.get(mDownloadPackage) == mDownloadStatus)) {
+						downloadStatusMap.remove(mDownloadPackage);
+					}
+				}
 				// A CANCEL that reached this point becomes CANCELLED, so resumeDownloads can
 				// restart the package.
 				if (mDownloadData.flag == DSDownloadService.CANCEL) {
@@ -756,7 +763,7 @@ public class DSDownloadService implements IDownloadService {
 				// if M2M download was succesful we do not want to download
 				// from master
 				if (downloadSuccesful) {
-					return;
+					continue;
 				}
 
 				// if no m2mfilehandler is configured, always also try the
