@@ -47,7 +47,11 @@ public class DSDownloadStatus implements IDownloadStatus {
 	public long getRemainingTimeEstimate() {
 		long tCurrentTime = System.currentTimeMillis();
 		long tElapsedTime = tCurrentTime - startTime;
-		long tTotalTime = tElapsedTime * HUNDRED / getPercentage();
+		int tPercentage = getPercentage();
+		if (tPercentage == 0) {
+			return 0;
+		}
+		long tTotalTime = tElapsedTime * HUNDRED / tPercentage;
 		long tRemaining = tTotalTime - tElapsedTime;
 		if (tRemaining < 0) {
 			tRemaining = 0;
