@@ -703,7 +703,7 @@ public final class DSProdisFacade implements IServerFacade {
         try {
             for (final ApplicationRefType tApplicationRefType : tApplicationRef) {
                 final ApplicationType tApplication = getApplication(tApplicationRefType.getPath());
-                if (tApplication.getKind().equals(ApplicationKindType.DELIVERABLE)) {
+                if (tApplication != null && tApplication.getKind().equals(ApplicationKindType.DELIVERABLE)) {
                     final UpdateRefType tLatestVersion = tApplication.getLatestVersion();
 
                     // Get latest Version and all required versions
@@ -715,6 +715,9 @@ public final class DSProdisFacade implements IServerFacade {
                             continue;
                         }
                         final UpdateData tUpdate = getUpdate(tApplicationRefType.getPath(), updateRefType.getPath());
+                        if (tUpdate == null) {
+                            continue;
+                        }
                         final boolean tAllowed;
 
                         /*
@@ -1014,13 +1017,18 @@ public final class DSProdisFacade implements IServerFacade {
         final UpdateData latestVersionUpdate = updateDataCreator.getUpdate(appPath, latestUpdateRefType.getPath());
         final String latestVersionUpdatePath = updateDataCreator.getUpdateRootUri() + appPath + "/"
                 + latestUpdateRefType.getPath();
-        updateList.add(new DSDownloadUnit(applicationType, latestVersionUpdatePath, latestVersionUpdate.getDescriptor(),
-                true));
+        if (latestVersionUpdate != null) {
+            updateList.add(new DSDownloadUnit(applicationType, latestVersionUpdatePath,
+                    latestVersionUpdate.getDescriptor(), true));
+        }
 
         // Get Dependent Update
         final List<DependentUpdateRefType> dependentVersionList = latestUpdateRefType.getDependentVersion();
         for (final DependentUpdateRefType dependentUpdateRefType : dependentVersionList) {
             final UpdateData dependentUpdate = updateDataCreator.getUpdate(appPath, dependentUpdateRefType.getPath());
+            if (dependentUpdate == null) {
+                continue;
+            }
             final String dependentUpdatePath = updateDataCreator.getUpdateRootUri() + appPath + "/"
                     + dependentUpdateRefType.getPath();
             updateList.add(new DSDownloadUnit(applicationType, dependentUpdatePath, dependentUpdate.getDescriptor(),
@@ -1444,10 +1452,10 @@ public final class DSProdisFacade implements IServerFacade {
             }
         } catch (SSLAccessException e) {
             logger.error(e.getMessage() + " " + url, e);
-            return true;
+            return false;
         } catch (IOException e) {
             logger.error(e.getMessage() + " " + url, e);
-            return true;
+            return false;
         } finally {
             if (tmpFile.exists()) {
                 org.apache.commons.io.FileUtils.deleteQuietly(tmpFile);
