@@ -83,7 +83,16 @@ public class LocalAccess implements IFileAccess {
 		// A missing file gives null. The caller owns the returned stream and must close it.
 		if (tFile.exists()) {
 			try {
-				return new FileInputStream(tFile);
+				FileInputStream tIn = new FileInputStream(tFile);
+				if (aStartOffset > 0) {
+					try {
+						tIn.getChannel().position(aStartOffset);
+					} catch (IOException tE) {
+						IOUtils.closeQuietly(tIn);
+						throw new SSLAccessException(tE.getMessage(), tE);
+					}
+				}
+				return tIn;
 			} catch (FileNotFoundException tE) {
 				throw new SSLAccessException(tE.getMessage(), tE);
 			}
