@@ -206,8 +206,7 @@ public class SSLAccess implements IFileAccess {
             resp = getHttpClient().execute( httpHost, put );
             int statusCode = resp.getStatusLine().getStatusCode();
             if( statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED ) {
-                byte[] tResponseBody = new byte[( int ) resp.getEntity().getContentLength()];
-                resp.getEntity().getContent().read( tResponseBody );
+                byte[] tResponseBody = EntityUtils.toByteArray( resp.getEntity() );
                 return tResponseBody;
             } else if( statusCode == HttpStatus.SC_NO_CONTENT ) {
                 return new byte[0];
@@ -456,7 +455,7 @@ public class SSLAccess implements IFileAccess {
             }
             if( //
             // if Automatic Server Connection test is not enabled don't calculate the response time
-            AutomaticServerConnectionLogger.getInstance().isAutomaticConnectionTestEnabled() &&
+            AutomaticServerConnectionLogger.getInstance().isAutomaticConnectionTestEnabled() && isConnected &&
                 // only log while a session is active
                 SessionManager.getInstance().getSession().isSessionActive() ) {
                 // connected, store the response time for logging
@@ -478,12 +477,8 @@ public class SSLAccess implements IFileAccess {
             }
             throw new SSLAccessException( e.getMessage(), e );
         } finally {
-            // The response is released before the success logging below runs.
+            // The response is released after the success logging above has run.
             HttpHelper.releaseQuietly( httpClient, resp );
-        }
-        if( AutomaticServerConnectionLogger.getInstance().isAutomaticConnectionTestEnabled() && isConnected ) {
-            timer = System.currentTimeMillis() - timer;
-            AutomaticServerConnectionLogger.getInstance().logServerConnectionEstablished( timer );
         }
         return isConnected;
     }
