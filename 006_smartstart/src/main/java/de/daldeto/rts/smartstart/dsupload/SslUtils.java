@@ -146,7 +146,7 @@ public final class SslUtils {
 	}
 
 	/**
-	 * Create a SSL using the specified keystore, without hostname verification
+	 * Create a SSL using the specified keystore, with browser compatible hostname verification
 	 * @param sslPort target port of ssl connection
 	 * @return the scheme to use
 	 * @throws IOException if the key store could not be created from input data
@@ -156,7 +156,7 @@ public final class SslUtils {
 			final URL tTrustResource, final String trustStorePwd, final int sslPort,
 			final String[] pSslProtocols, boolean ignoreTrustCheckException) throws IOException, GeneralSecurityException {
 		return createSSLScheme(tAuthResource, authStorePwd, tTrustResource, trustStorePwd,
-				"ALLOW_ALL_HOSTNAME_VERIFIER", sslPort, pSslProtocols, ignoreTrustCheckException);
+				"BROWSER_COMPATIBLE_HOSTNAME_VERIFIER", sslPort, pSslProtocols, ignoreTrustCheckException);
 	}
 		
 	public static Scheme createSSLScheme(final URL tAuthResource, final String authStorePwd,
@@ -236,6 +236,7 @@ public final class SslUtils {
 
 		// Create SSL context
 		final SSLContext sslContext = SSLContext.getInstance(SSL);
+		sslContext.init(null, null, null);
 
 		// Create SSL socket factory
 		final SSLSocketFactory socketFactory = createSslSocketFactory(pHostNameVerifier, pSslProtocols, sslContext);
