@@ -62,6 +62,9 @@ public class ChooseConfigurationLauncherMain {
             return;
         }
         String configFile = selectConfiguration();
+        if ( configFile == null ) {
+            return;
+        }
         parameters.setCustomerJar( configFile );
 
         try {
@@ -84,6 +87,12 @@ public class ChooseConfigurationLauncherMain {
             }
         };
         String[] files = launcherFiles.getConfigDir().list( filter );
+        if ( files == null || files.length == 0 ) {
+            String message = "No configuration found in " + launcherFiles.getConfigDir();
+            log.error( message );
+            JOptionPane.showMessageDialog( null, message, "Configuration", JOptionPane.ERROR_MESSAGE );
+            return null;
+        }
         String selectedConfig = files[0];
 
         if ( files.length > 1 ) {
