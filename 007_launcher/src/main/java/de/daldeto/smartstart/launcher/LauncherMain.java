@@ -369,7 +369,7 @@ public class LauncherMain extends LauncherBase
                 nextDescription = readDescription(temporaryDir);
 
                 // There was an update
-                if (nextDescription.getVersion().compareTo(currentDescription.getVersion()) != 0)
+                if (nextDescription != null && nextDescription.getVersion().compareTo(currentDescription.getVersion()) != 0)
                 {
                     downloadWorkspace(workspace, workspaceDir, descriptionFile, progressBar);
                 }
@@ -394,6 +394,10 @@ public class LauncherMain extends LauncherBase
         connection.downloadFile(descriptionFile, workspace, workspaceDir, progressBar);
 
         ApplicationDescription description = readDescription(workspaceDir);
+        if (description == null)
+        {
+            throw new DownloadIncompleteException();
+        }
         Collection<Component2> components = description.getComponents();
         for (Component2 component : components)
         {

@@ -297,10 +297,13 @@ class LauncherMainTest {
     void expertStartsSmartStartInTheChosenWorkspace() throws Exception {
         closeRunningSmartStart();
         LauncherContent.workspaces(root, file("classpath.jar"));
+        // an unreadable description leaves out only its own workspace
+        FileUtils.writeStringToFile(new File(root, "smartstart-int/application_description.xml"), "broken", StandardCharsets.UTF_8);
         final String printed = launch("-Dpress=select:development,OK", "workingDir=" + installed, "skip_update=true",
                 "expert=true", "relProcess=true");
         assertTrue(new File(installed, "workspaces/development/classpath.jar").isFile(), printed);
         assertTrue(new File(installed, "workspaces/productive/application_description.xml").isFile(), printed);
+        assertTrue(printed.contains("Download workspace failed: integration"), printed);
         assertTrue(printed.contains("workingDir=" + installed.getAbsolutePath() + "/workspaces/development"), printed);
         assertEquals("SmartStart", waitFor("getApplicationInfomation_req", "SmartStart"));
         closeRunningSmartStart();
