@@ -52,7 +52,11 @@ public class DownloadTask {
         this.userAgent = userAgent;
         this.allowCache = allowCache;
         final String path = url.getPath();
-        this.file = new File(directory, URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8));
+        final String name = new File(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8)).getName();
+        if (name.equals(".") || name.equals("..")) {
+            throw new IllegalArgumentException("Invalid file name in " + url);
+        }
+        this.file = new File(directory, name);
     }
 
     /**
