@@ -80,7 +80,11 @@ final public class SmartStartLauncher {
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);
 			Process process = processBuilder.start();
 			
-			log.info("ExitValue: " + process.exitValue());
+			try {
+				log.info("ExitValue: " + process.exitValue());
+			} catch (IllegalThreadStateException e) {
+				log.info("Process is still running");
+			}
 		}
 		else {
 			Runtime.getRuntime().exec(command, null, dirs.getWorkingDirectory());
@@ -121,7 +125,11 @@ final public class SmartStartLauncher {
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);
 			Process process = processBuilder.start();
 			
-			log.info("ExitValue: " + process.exitValue());
+			try {
+				log.info("ExitValue: " + process.exitValue());
+			} catch (IllegalThreadStateException e) {
+				log.info("Process is still running");
+			}
 		}
 		else {
 			Runtime.getRuntime().exec(command, null, new File(directory));
@@ -162,7 +170,11 @@ final public class SmartStartLauncher {
 			ProcessBuilder processBuilder = new ProcessBuilder(smartstartExecutor+"smartstart.exe", command);
 			Process process = processBuilder.start();
 			
-			log.info("ExitValue: " + process.exitValue());
+			try {
+				log.info("ExitValue: " + process.exitValue());
+			} catch (IllegalThreadStateException e) {
+				log.info("Process is still running");
+			}
 		}
 		else {
 			Runtime.getRuntime().exec(command, null, new File(directory));
