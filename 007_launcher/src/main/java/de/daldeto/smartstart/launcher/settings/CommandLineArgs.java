@@ -53,6 +53,9 @@ public class CommandLineArgs {
             } else if (arg.startsWith(BATCH_PARAMETER)) {
             	//  take from first '=' sign
             	String[] keyValue = StringUtils.split(arg, "=",2);
+            	if (keyValue.length < 2) {
+            		keyValue = new String[] {keyValue[0], ""};
+            	}
             	keyValue[1] = StringUtils.replace(keyValue[1], QUOTE, "");
                 arguments.put(keyValue[0], keyValue[1]);
             } else {
