@@ -19,7 +19,7 @@ public class ServerConfig extends AbstractLauncherConfig {
     public static final PropertyKey WEBDAV_ROOT = key("webdav.root");
     public static final PropertyKey WEBDAV_USER = key("webdav.user");
     public static final PropertyKey WEBDAV_USER_PASSWORD = key("webdav.userpwd");
-    public static final PropertyKey HOST_NAME_VERIFIER = key("host.name.verifier", "ALLOW_ALL_HOSTNAME_VERIFIER");
+    public static final PropertyKey HOST_NAME_VERIFIER = key("host.name.verifier", "BROWSER_COMPATIBLE_HOSTNAME_VERIFIER");
 
     public static final PropertyKey ENABLED_SSL_PROTOCOLS = key("enabled_ssl_protocols", "TLSv1.2");
 
