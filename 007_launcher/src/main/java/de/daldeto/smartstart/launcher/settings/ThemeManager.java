@@ -356,6 +356,7 @@ public class ThemeManager extends AbstractLauncherConfig {
     // The copy carries the locale, so each locale gets its own cache entry, separate from the base
     // key's font.
     localeKey.setLocale(locale);
+    ensureLoaded();
     Font fontForLocale = peekCachedFont(localeKey);
     if (fontForLocale != null) {
       // Return solely from cache
