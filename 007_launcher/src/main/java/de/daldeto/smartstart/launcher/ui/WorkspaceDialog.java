@@ -63,7 +63,7 @@ public class WorkspaceDialog extends AbstractSmartstartDialog {
 			public Component renderItem(JList<? extends WorkspaceType> list, WorkspaceType type, int pos, boolean isSelected, boolean hasFocus) {
 				JLabel label = (JLabel) defaultRenderer.getListCellRendererComponent(list, type, pos, isSelected, hasFocus);
 				// Shows the workspace label instead of the object's toString.
-				label.setText(type.getLabel());
+				label.setText(type != null ? type.getLabel() : "");
 				return label;
 			}
 
