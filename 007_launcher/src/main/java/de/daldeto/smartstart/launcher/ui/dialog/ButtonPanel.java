@@ -436,7 +436,7 @@ public class ButtonPanel extends TransparentPanel implements LanguageListener {
 	            
 	            @Override
 	            public void actionPerformed(ActionEvent e) {
-	                owner.onHidden();
+	                owner.onShown();
 	            }
 	        });
 	
