@@ -8,7 +8,9 @@ import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -162,28 +164,33 @@ public class DragScrollPane extends JScrollPane implements MouseListener, MouseM
 	
 	private void scrollStep() throws InterruptedException {
 		if (verticalVelocity < 0) {
-			int verticalOffset = getVerticalScrollBar().getValue();
-			getVerticalScrollBar().setValue(verticalOffset + verticalVelocity);
+			scrollBy(getVerticalScrollBar(), verticalVelocity);
 			Thread.sleep(10);
 			verticalVelocity++;
 		} else if (verticalVelocity > 0) {
-			int verticalOffset = getVerticalScrollBar().getValue();
-			getVerticalScrollBar().setValue(verticalOffset + verticalVelocity);
+			scrollBy(getVerticalScrollBar(), verticalVelocity);
 			Thread.sleep(10);
 			verticalVelocity--;
 		}
 		
 		if (horizontalVelocity < 0) {
-			int horizontalOffset = getHorizontalScrollBar().getValue();
-			getHorizontalScrollBar().setValue(horizontalOffset + horizontalVelocity);
+			scrollBy(getHorizontalScrollBar(), horizontalVelocity);
 			Thread.sleep(10);
 			horizontalVelocity++;
 		} else if (horizontalVelocity > 0) {
-			int horizontalOffset = getHorizontalScrollBar().getValue();
-			getHorizontalScrollBar().setValue(horizontalOffset + horizontalVelocity);
+			scrollBy(getHorizontalScrollBar(), horizontalVelocity);
 			Thread.sleep(10);
 			horizontalVelocity--;
 		}		
+	}
+
+	private void scrollBy(final JScrollBar bar, final int delta) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				bar.setValue(bar.getValue() + delta);
+			}
+		});
 	}
 
 	@Override
