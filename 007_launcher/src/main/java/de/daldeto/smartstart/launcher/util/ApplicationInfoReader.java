@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.jar.JarFile;
+import java.util.zip.ZipEntry;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
@@ -36,7 +37,11 @@ public class ApplicationInfoReader {
 			log.debug("Getting application name from smartstart.properties in selected configuration jar file: " + tmpConfigJarFileName);
 			// The jar is looked up by name inside ld's config directory.
 			jar = new JarFile(path + "/" + tmpConfigJarFileName);
-			is = jar.getInputStream(jar.getEntry("smartstart.properties")); // gets the input stream to read from it
+			final ZipEntry entry = jar.getEntry("smartstart.properties");
+			if (entry == null) {
+				throw new IOException("smartstart.properties not found in " + tmpConfigJarFileName);
+			}
+			is = jar.getInputStream(entry); // gets the input stream to read from it
 			final Properties properties = new Properties();
 			properties.load(is);
 			retVal[0] = properties.getProperty("application.name");
