@@ -62,7 +62,9 @@ public final class PathUtils {
 				toIdx--;
 			}
 			// The last remaining segment, the target itself, gets no trailing slash.
-			relath += to.get(toIdx);
+			if (toIdx >= 0) {
+				relath += to.get(toIdx);
+			}
 		}
 		return relath;
 	}
