@@ -117,7 +117,10 @@ public class CsfTelegramReader extends Reader {
                 // Byte arrays go out as \h plus two uppercase hex digits per byte, e.g. {0x0A,
                 // 0xFF} gives "\h0AFF".
                 buffer.append("\\h");
-                buffer.append(byteArrayToHexString(strBytes));
+                final String hexStr = byteArrayToHexString(strBytes);
+                if (hexStr != null) {
+                    buffer.append(hexStr);
+                }
                 buffer.append(STRING_BEGIN_END).append(VALUE_SEPARATOR);
             }
         }
