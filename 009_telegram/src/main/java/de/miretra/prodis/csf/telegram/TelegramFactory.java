@@ -5,8 +5,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.List;
 
 import org.antlr.runtime.ANTLRInputStream;
@@ -75,9 +76,9 @@ public class TelegramFactory {
      */
     public List getTelegram(final Reader in) throws IOException {
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        final OutputStream bout = new BufferedOutputStream(bos);
-        // Each char is written as one byte. write(int) keeps only the low 8 bits, so '€' (0x20AC)
-        // becomes 0xAC. The reader is not closed here.
+        final Writer bout = new OutputStreamWriter(new BufferedOutputStream(bos));
+        // Chars are encoded with the default charset, which getTelegram(InputStream) also uses
+        // to decode them. The reader is not closed here.
         int readData = in.read();
         while (readData > -1) {
             bout.write(readData);
