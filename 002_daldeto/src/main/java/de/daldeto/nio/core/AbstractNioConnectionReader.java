@@ -44,7 +44,7 @@ public abstract class AbstractNioConnectionReader implements Runnable {
 		// The thread is started while this constructor holds mSynchronizer, so run() cannot send
 		// its notify until wait() has released the monitor; the signal cannot be missed and the
 		// constructor returns only once the reader thread is running.
-		mConnectionReaderThread = new Thread((Runnable) this);
+		mConnectionReaderThread = new Thread(this);
 		synchronized (mSynchronizer) {
 			mConnectionReaderThread.start();
 			try {

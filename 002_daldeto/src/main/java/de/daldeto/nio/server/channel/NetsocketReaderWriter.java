@@ -161,10 +161,10 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
 
   private NioProtocol readTelegrams(DataInputStream in) {
     int readRetrievedItemLength = -1;
-    byte[] retrievedItem = (byte[]) null;
+    byte[] retrievedItem = null;
     int dataLength = -1;
     int readDataLength = -1;
-    byte[] retrievedData = (byte[]) null;
+    byte[] retrievedData = null;
     try {
       // The item field is a fixed 16 bytes. A short read shrinks it below.
       retrievedItem = new byte[16];

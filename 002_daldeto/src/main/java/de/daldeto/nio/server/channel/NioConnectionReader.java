@@ -5,7 +5,6 @@ import de.daldeto.nio.core.NioConnectionHandler;
 import de.daldeto.nio.exception.NioServerException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.commons.logging.Log;
@@ -33,7 +32,6 @@ public class NioConnectionReader extends AbstractNioConnectionReader {
   @Override
   protected void readAndWrite(byte[] pBytes) throws NioServerException {
     mLogger.debug("Start handling byte stream");
-    new ByteArrayOutputStream();
     InputStream in = new ByteArrayInputStream(pBytes);
     // Each received chunk is parsed at once. Telegrams split across chunks are reassembled inside
     // the reader/writer.
