@@ -116,7 +116,7 @@ public abstract class AbstractNetsocketCsfReaderWriter {
         try {
             // DataOutputStream writes ints big-endian, so the marker and the length are in network
             // byte order.
-            dos.writeInt(0x77777777);
+            dos.writeInt(NetsocketConstants.MAGIC_HEADER);
             dos.write(item_tmp);
             // The length counts only the payload, not the 24 header bytes.
             dos.writeInt(pBytes.length);

@@ -1,6 +1,7 @@
 package de.daldeto.nio.server.channel;
 
 import de.daldeto.csf.server.AbstractNetsocketCsfReaderWriter;
+import de.daldeto.csf.server.NetsocketConstants;
 import de.daldeto.nio.core.NioConnectionHandler;
 import de.daldeto.nio.exception.NioReaderBrokenException;
 import de.daldeto.nio.exception.NioServerException;
@@ -88,7 +89,7 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
 
       // Rebuilds the pending fragment (preamble, item, length and partial data) ahead of the new
       // bytes, so parsing restarts at the fragment's preamble.
-      os.writeInt(2004318071);
+      os.writeInt(NetsocketConstants.MAGIC_HEADER);
 
       if (mInternalTelegramBuffer.getItem() != null) {
         os.write(mInternalTelegramBuffer.getItem());
@@ -140,7 +141,7 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
         // Every telegram must start with the preamble. Any other value makes the rest of this
         // chunk be discarded.
         int preamble = in.readInt();
-        if (preamble == 2004318071) {
+        if (preamble == NetsocketConstants.MAGIC_HEADER) {
           NioProtocol incompleteTelegram = readTelegrams(in);
           // An incomplete telegram has used up all bytes left in the chunk, so the loop ends and
           // the fragment waits for the next chunk.
@@ -167,14 +168,14 @@ public class NetsocketReaderWriter implements INioConnectionWriter {
     byte[] retrievedData = null;
     try {
       // The item field is a fixed 16 bytes. A short read shrinks it below.
-      retrievedItem = new byte[16];
-      readRetrievedItemLength = in.read(retrievedItem, 0, 16);
+      retrievedItem = new byte[NetsocketConstants.ITEM_LENGTH];
+      readRetrievedItemLength = in.read(retrievedItem, 0, NetsocketConstants.ITEM_LENGTH);
       // Bytes of a length field cut off at the chunk end are kept behind the item, so the
       // rebuilt fragment stays aligned with the next chunk.
       int lengthBytesLeft = in.available();
-      if (readRetrievedItemLength == 16 && lengthBytesLeft < 4) {
-        retrievedItem = Arrays.copyOf(retrievedItem, 16 + lengthBytesLeft);
-        readRetrievedItemLength += in.read(retrievedItem, 16, lengthBytesLeft);
+      if (readRetrievedItemLength == NetsocketConstants.ITEM_LENGTH && lengthBytesLeft < 4) {
+        retrievedItem = Arrays.copyOf(retrievedItem, NetsocketConstants.ITEM_LENGTH + lengthBytesLeft);
+        readRetrievedItemLength += in.read(retrievedItem, NetsocketConstants.ITEM_LENGTH, lengthBytesLeft);
       }
       dataLength = in.readInt();
       if (dataLength < 0) {

@@ -2,6 +2,7 @@ package de.daldeto.csf.server.channel.csf;
 
 import de.daldeto.csf.impl.FastCsfTelegramWriter;
 import de.daldeto.csf.server.AbstractNetsocketCsfReaderWriter;
+import de.daldeto.csf.server.NetsocketConstants;
 import de.daldeto.csf.server.exception.CsfServerException;
 import de.daldeto.nio.core.NioConnectionHandler;
 import de.miretra.prodis.csf.telegram.CsfTelegram;
@@ -49,7 +50,7 @@ public class NetsocketCsfReaderWriter2 extends AbstractNetsocketCsfReaderWriter 
 			// bytes remain, so one buffer can hold several frames.
 			do {
 				//Start Telegram
-				if (in.readInt() != 0x77777777) {
+				if (in.readInt() != NetsocketConstants.MAGIC_HEADER) {
 					break;
 				}
 	
