@@ -75,6 +75,11 @@ public class GatherVersionToManifest extends Task {
         String version;
         jar = new JarFile(jarFile);
         Manifest manifest = jar.getManifest();
+        // A jar without a manifest has no Specification-Version and is left out.
+        if (null == manifest) {
+            jar.close();
+            return null;
+        }
         // 采用Specification-Version作为版本标识
         Attributes attributes = manifest.getAttributes("common");
         if(null == attributes){
@@ -153,8 +158,9 @@ public class GatherVersionToManifest extends Task {
                         }
                         jos.closeEntry();
                     }catch (IOException e){
-                        // A failing entry is logged and the copy moves on to the next entry.
-                        e.printStackTrace();
+                        // A failing entry ends the copy, so the incomplete jar never replaces the
+                        // original.
+                        throw e;
                     }
                 }
             }
@@ -163,7 +169,7 @@ public class GatherVersionToManifest extends Task {
             bArrOS.writeTo(fos);
             fos.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new BuildException(e);
         }
     }
 
