@@ -17,11 +17,10 @@ abstract class OsAbstractionUnix implements OsAbstraction {
 		String cmd = "ps -a -e";
 		try {		
 			Process process = Runtime.getRuntime().exec( cmd );
-			process.waitFor();
 			
-			// If the helper returns null, new String throws, and that is caught below and reported
-			// as false.
-			String inputStream = new String( Helper.inputStreamToByteArray( process.getInputStream() ) );
+			// The whole listing is read before waiting, so ps never blocks on a full pipe.
+			String inputStream = new String( process.getInputStream().readAllBytes() );
+			process.waitFor();
 			
 			return inputStream.contains(processName);
 		}
