@@ -13,8 +13,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.solvalor.CodeMeter.crypt.DigestCRC32;
+import com.solvalor.CodeMeter.util.Serialization.ObjectPointer;
+import com.solvalor.CodeMeter.util.Serialization.SerInterface;
+import com.solvalor.CodeMeter.util.Serialization.SerializationItem;
 
-/** CRC of the framing, obfuscation and Base64 of the Converter, the ini reader. */
+/** CRC of the framing, obfuscation and Base64 of the Converter, a UTF-8 text field, the ini reader. */
 class LocalUtilTest {
 
     @Test
@@ -36,6 +39,18 @@ class LocalUtilTest {
         final String text = Converter.Base64.Encode(data);
         assertEquals(java.util.Base64.getEncoder().encodeToString(data), text);
         assertArrayEquals(data, Converter.Base64.Decode(text));
+    }
+
+    @Test
+    void utf8TextFieldCountsBytes() throws Throwable {
+        final SerInterface ser = SerializationItem.getStringVariable(0, "text", SerializationItem.StringFormat.UTF8, 0,
+                "CMULONGToInt", 16).constructor.getSerializer();
+        final byte[] buffer = new byte[ser.getLength()];
+        ser.serialize("Wörld", buffer, 0);
+        assertEquals(6, buffer[0]);
+        final ObjectPointer text = new ObjectPointer();
+        ser.deserialize(buffer, 0, text);
+        assertEquals("Wörld", text.o);
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.solvalor.CodeMeter.util.Serialization;
 import com.solvalor.CodeMeter.util.CmException;
 
 /**
- * A text with its length in characters in front: the size field, prefix bytes, then at most
- * maxLength characters. With keepCount the size field holds maxLength instead of the text length.
+ * A text with its length in code units in front: the size field, prefix bytes, then at most
+ * maxLength code units. With keepCount the size field holds maxLength instead of the text length.
  */
 public class SerStringVariable extends SerExtendedBase {
 
@@ -71,7 +71,8 @@ public class SerStringVariable extends SerExtendedBase {
 	@Override
 	public int serialize(Object obj, byte[] outbuffer, int offset) {
 		String text = null == obj ? "" : obj.toString();
-		int length = Math.min(text.length(), maxLength);
+		// the length counts code units of the format: UTF-8 bytes or UTF-16 characters
+		int length = Math.min(text.getBytes(SerConstStringFixed.charset(format)).length / format.getBytesize(), maxLength);
 		lengthSer.serialize(Long.valueOf(keepCount ? maxLength : length), outbuffer, offset);
 		new SerConstStringFixed.SerStringFixed(format, length, type).serialize(text, outbuffer, text(offset));
 		return offset + getLength();
