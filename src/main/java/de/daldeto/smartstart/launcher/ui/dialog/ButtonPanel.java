@@ -48,10 +48,24 @@ public class ButtonPanel extends TransparentPanel implements LanguageListener {
     protected AbstractSmartstartDialog owner;
 
     public ButtonPanel(final AbstractSmartstartDialog owner, boolean okEnabled, boolean cancelEnabled, boolean playOfflineEnabled) {
-        // The last flag is passed as helpEnabled, so this path adds the help button and never
-        // builds an offline button.
-        this(owner, "DefaultButtonPanel.OK", okEnabled, cancelEnabled, false, false, playOfflineEnabled);
-        
+        this(owner, "DefaultButtonPanel.OK", okEnabled, cancelEnabled, false, false, false);
+        if (playOfflineEnabled) {
+            // the offline button goes before cancel, as in the panel built from keys
+            offlineKey = "DefaultButtonPanel.Offline";
+            offlineButton = new HoverButton(LocalizedMessages.getString(offlineKey), ThemeManager.getInstance()
+                    .loadIconFromUrl("icon_offline_16px.png"), 0, 4);
+            offlineButton.addActionListener(new ActionListener() {
+
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    owner.dismiss();
+                }
+
+            });
+            GridBagConstraints gbc = new GridBagConstraints();
+            gbc.insets = new Insets(0, 10, 0, 0);
+            add(offlineButton, gbc, null == cancelButton ? -1 : getComponentZOrder(cancelButton));
+        }
     }
 
     public ButtonPanel(final AbstractSmartstartDialog owner, boolean okEnabled, boolean cancelEnabled) {
