@@ -120,8 +120,7 @@ class ProfilingMemoryString extends Profiling {
    }
 
    /**
-    * Returns the first match in the selected topic, else the default. Every line before the match,
-    * blank ones included, must contain '=', else substring throws.
+    * Returns the first match in the selected topic, else the default. Lines without '=' are skipped.
     */
    public String GetString(String lpKeyName, String lpszDefaultValue) {
 	   String retVal=lpszDefaultValue;

@@ -57,7 +57,7 @@ class RemoteFileTest {
         out.SelectTopic("Data");
         out.SetTopicText(Converter.byteArrayToBase64LineArray(new byte[100], 64));
         final WibuCtrlFile in = new WibuCtrlFile(Profiling.Mode.MemoryString);
-        in.OpenBuffer(out.GetBuffer(), 1L);
+        in.OpenBuffer(out.GetBuffer().replace("TimeStamp", "\nTimeStamp"), 1L);
         in.SelectTopic("Info");
         assertEquals(99, in.GetUnsignedNumber("TimeStamp"));
         in.SelectTopic("Data");
